@@ -1,0 +1,4 @@
+package com.dratanor.credit.card.mine.bean;
+
+public class ArticleModelBean {
+}
