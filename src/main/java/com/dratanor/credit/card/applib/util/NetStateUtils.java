@@ -40,7 +40,7 @@ public class NetStateUtils {
                     + networkInfo.getExtraInfo());
             // Only an extra info of exactly "cmnet", in any case, counts as CMNET; any other
             // mobile APN name is reported as CMWAP.
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 nType = CMNET;
             } else {
                 nType = CMWAP;
@@ -48,7 +48,7 @@ public class NetStateUtils {
         } else if (nType == ConnectivityManager.TYPE_WIFI) {
             nType = WIFI;
         } else if (nType == -1) {
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 nType = CMNET;
             } else {
                 nType = CMWAP;

@@ -35,7 +35,7 @@ import java.util.List;
  * 2.使用 { 1操作bPages(默认index) ; 2操作bViewTitle ; 3切换页面 }
  * 3.适当调用 [ 1止切换页面 ;  2vpt适配器 ; 3dy切换页面 ]
  */
-public abstract class DyBaseActivityVpt extends AppCompatActivity implements DyPagerClickListener {
+public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPagerClickListener {
     /**
      * Paging is only driven from code: onCreate locks swiping and dyPagesCurrent locks it again
      * after each jump.
@@ -60,6 +60,10 @@ public abstract class DyBaseActivityVpt extends AppCompatActivity implements DyP
      * broadcast that omits goWhere also matches.
      */
     protected int whereId = 0; //当前根据退出
+    /**
+     * 1: the status bar takes the app colour (set in getExtras by the hosts)
+     */
+    protected int statusBarDy;
 
     public List<Fragment> getListPages() {
         return bPages;
@@ -79,6 +83,8 @@ public abstract class DyBaseActivityVpt extends AppCompatActivity implements DyP
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (statusBarDy == 1)
+            StatusBarColor(getResources().getColor(R.color.system_color));
         //加载xml
         super.setContentView(R.layout.base_dy_activity_pager_t);
         bViewTitle = (FrameLayout) newView(R.id.base_frame_title);
@@ -141,11 +147,13 @@ public abstract class DyBaseActivityVpt extends AppCompatActivity implements DyP
     }
 
     /**
-     * 主题设置
+     * 主题设置 (hosts draw their titles in their pages, so none by default)
      *
      * @return
      */
-    protected abstract View titleBarSet();
+    protected View titleBarSet() {
+        return null;
+    }
 
     /**
      * 获取数据

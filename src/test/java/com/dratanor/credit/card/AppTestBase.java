@@ -1,0 +1,126 @@
+package com.dratanor.credit.card;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import standin.State;
+import standin.User;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in backend, gives each test a fresh state, and waits for the app's replies on
+ * the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected State st;
+
+    @Before
+    public void startStandIn() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.state = new State();
+        st = server.state;
+        // xUtils keeps the first Application it was given; each test has a new one
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        DyApplication.appUserBean = null;
+        MainActivity.platInfoBean = null;
+        MainActivity.myApkinfo = null;
+        MainActivity.islogin = false;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from other threads). */
+    protected void idleUntil(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(done.call())) return;
+            } catch (Exception ignored) {
+            }
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until the stand-in has answered this many requests to the route and the app saw them. */
+    protected void idleUntilSent(final String path, final int count) {
+        idleUntil(() -> st.sentTo(path).size() >= count);
+        settle();
+    }
+
+    /** Lets replies already on their way reach the screen. */
+    protected void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, android.content.Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        settle();
+        return c.get();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected User user(String phone, String pass) {
+        return st.register(phone, pass, "3701");
+    }
+
+    /** Stores a signed-in user the way a successful login does. */
+    protected User signedIn(String phone) {
+        User u = user(phone, "123456");
+        com.dratanor.credit.card.applib.util.SharePreferenceUtil sp =
+                com.dratanor.credit.card.applib.util.SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.saveToSP("uPhone", phone);
+        sp.saveToSP("uId", u.id);
+        return u;
+    }
+
+    /** All texts shown in the view tree. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
