@@ -3,8 +3,6 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.List;
-
 /**
  * Stand-in routes of the front door: log in, register, password reset, the account summary, and
  * the platform data the main tabs read (banners, notices, parameters, version).
@@ -62,6 +60,7 @@ final class CoreRoutes {
             }
             User u = st.register(phone, req.text("pass"), req.text("area"));
             if (inviter != null) u.info.put("pid", inviter.id);
+            Ledger.message(u, "欢迎注册", "<p>完成实名认证后即可绑定信用卡。</p>");
             JSONObject info = new JSONObject(true);
             info.put("id", u.id);
             return Replies.ok(info);
@@ -81,9 +80,7 @@ final class CoreRoutes {
         s.on("Account/index", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail("用户不存在，请重新登录");
-            int unread = 0;
-            for (JSONObject m : u.list("messages")) if ("0".equals(m.getString("read"))) unread++;
-            u.info.put("new_msg", String.valueOf(unread));
+            u.info.put("new_msg", unread(u));
             return Replies.ok(u.info);
         });
         s.on("Account/money", (req, st) -> {
@@ -139,10 +136,8 @@ final class CoreRoutes {
         s.on("Index/message", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail("用户不存在，请重新登录");
-            int unread = 0;
-            for (JSONObject m : u.list("messages")) if ("0".equals(m.getString("read"))) unread++;
             JSONObject info = new JSONObject(true);
-            info.put("count", String.valueOf(unread));
+            info.put("count", unread(u));
             return Replies.ok(info);
         });
         s.on("Version/index", (req, st) -> Replies.ok(Platform.release(st)));
@@ -151,6 +146,12 @@ final class CoreRoutes {
             byte[] up = st.uploads.get(req.path);
             return up != null ? up : Images.png(req.path.hashCode());
         });
+    }
+
+    static String unread(User u) {
+        int unread = 0;
+        for (JSONObject m : u.list(Ledger.MESSAGES)) if ("0".equals(m.getString("read"))) unread++;
+        return String.valueOf(unread);
     }
 
     static boolean phoneOk(String phone) {
@@ -175,7 +176,4 @@ final class CoreRoutes {
         return Replies.ok(info);
     }
 
-    static List<JSONObject> noticesOf(State st) {
-        return Platform.notices(st);
-    }
 }

@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Stand-in routes of the home screens.
+ * Stand-in routes of the home area (ActivityHome pages, the card pack).
  */
 final class HomeRoutes {
     private HomeRoutes() {

@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Stand-in routes of the mine screens.
+ * Stand-in routes of the account area (ActivityMine / ActivityMind pages).
  */
 final class MineRoutes {
     private MineRoutes() {

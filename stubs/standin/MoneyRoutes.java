@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Stand-in routes of the money screens.
+ * Stand-in routes of the withdrawal and quick-collection screens.
  */
 final class MoneyRoutes {
     private MoneyRoutes() {

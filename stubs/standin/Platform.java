@@ -38,7 +38,7 @@ public final class Platform {
     }
 
     @SuppressWarnings("unchecked")
-    static List<JSONObject> banners(State st) {
+    public static List<JSONObject> banners(State st) {
         List<JSONObject> l = (List<JSONObject>) st.data.get("banners");
         if (l == null) {
             l = new ArrayList<>();
@@ -58,6 +58,20 @@ public final class Platform {
             l.add(item("1", "title", "平台升级公告", "content", "<p>本周六凌晨系统升级。</p>", "time", String.valueOf(now)));
             l.add(item("2", "title", "还款通道调整", "content", "<p>部分银行通道维护。</p>", "time", String.valueOf(now - 86400)));
             st.data.put("notices", l);
+        }
+        return l;
+    }
+
+    /** News articles (Notice/index, Notice/info): id, title, description, content, time. */
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> articles(State st) {
+        List<JSONObject> l = (List<JSONObject>) st.data.get("articles");
+        if (l == null) {
+            l = new ArrayList<>();
+            long now = System.currentTimeMillis() / 1000;
+            l.add(item("1", "title", "信用卡还款小技巧", "description", "按时还款积累信用", "content", "<p>设置还款提醒，避免逾期。</p>", "time", String.valueOf(now)));
+            l.add(item("2", "title", "如何提升信用额度", "description", "合理用卡", "content", "<p>保持良好的用卡记录。</p>", "time", String.valueOf(now - 3600)));
+            st.data.put("articles", l);
         }
         return l;
     }

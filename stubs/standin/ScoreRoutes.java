@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Stand-in routes of the score screens.
+ * Stand-in routes of the points mall and daily sign-in screens.
  */
 final class ScoreRoutes {
     private ScoreRoutes() {

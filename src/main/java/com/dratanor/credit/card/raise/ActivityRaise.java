@@ -89,7 +89,6 @@ public class ActivityRaise extends DyBaseActivityVp implements ClickItemListener
             fmPlanDetail.setPageClickListener(this);
         }
         super.dyPagesAddChild(fmPlanDetail, "planDetail");
-        getSupportFragmentManager().executePendingTransactions();
         fmPlanDetail.setPlanBean(position, cardId, bean);
     }
 
@@ -115,7 +114,6 @@ public class ActivityRaise extends DyBaseActivityVp implements ClickItemListener
                 fmOrderDetail.setPageClickListener(this);
             }
             super.dyPagesAddChild(fmOrderDetail, "orderDetail");
-            getSupportFragmentManager().executePendingTransactions();
             fmOrderDetail.setDataId(json);
         } else {
             onBackPressed();
