@@ -44,6 +44,10 @@ public abstract class AppTestBase {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        // the preferences helper keeps the first test's preferences otherwise
+        Field prefs = com.dratanor.credit.card.applib.util.SharePreferenceUtil.class.getDeclaredField("mShareUtil");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         DyApplication.appUserBean = null;
         MainActivity.platInfoBean = null;
         MainActivity.myApkinfo = null;

@@ -137,6 +137,7 @@ public class BaoxianListFragment extends DyBaseRecyclerPager {
     private void jumpActivityWeb(String title, String link) {
         Bundle bundle = new Bundle();
         bundle.putString("loadUrl", link);
+        bundle.putString("titleName", title);
         OpenStartUtil.start(getActivity(), WebAgentActivity.class, bundle);
     }
 }

@@ -68,6 +68,7 @@ public class PingAnDKFragment extends DyBasePager {
     private void jumpActivityWeb(String tab,String url){
         Bundle bundle = new Bundle();
         bundle.putString("loadUrl",url);
+        bundle.putString("titleName",tab);
         OpenStartUtil.start(getActivity(), WebAgentActivity.class,bundle);
     }
 

@@ -861,7 +861,6 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cardCertifyRl.setVisibility(View.GONE);
                 commitCertify();
             }
         });
@@ -913,6 +912,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
             ToastUtils.showToast(mContext, "请输入短信验证码！");
             return;
         }
+        cardCertifyRl.setVisibility(View.GONE);
         RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/CreditCard/bind_sub.html");
         params.addBodyParameter("userid",dataUid);
         params.addBodyParameter("cardid",cardList.get(currentPage).getId());

@@ -107,6 +107,7 @@ public class UpLevelFragment extends DyBasePager implements View.OnClickListener
 
 
         txtLevel.setText("当前等级:普通会员");
+        txtLevel.setTag("0");
         txtDesc1.setText("（1）成为本平台的终身VIP会员，享有最高级别会员权益。\n" +
                 "（2）享受直接推荐会员及间接推荐会员的奖励及分润。\n" +
                 "（3）一次升级，终身受益。");

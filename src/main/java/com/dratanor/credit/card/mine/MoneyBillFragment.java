@@ -162,6 +162,7 @@ public class MoneyBillFragment extends DyBasePager implements View.OnClickListen
             case R.id.mBill_ok:
                 viewWin.setVisibility(View.GONE);
                 titleBar.setTxtTitleEdtR(R.mipmap.ic_jt_white_v, "筛选");
+                mPageNo = 1;
                 listData.clear();
                 getMoneyInfo();
                 break;
@@ -294,7 +295,6 @@ public class MoneyBillFragment extends DyBasePager implements View.OnClickListen
                     dataPage = json.optInt("all_page");
                     JSONArray array = json.getJSONArray("list");
 
-                    typeAry.clear();
                     for (int i = 0; i < array.length(); i++) {
                         json = array.getJSONObject(i);
                         VouchersBean data = new VouchersBean();

@@ -161,6 +161,7 @@ public class MoneyProfitsFragment extends DyBaseRecyclerPager {
 
         // 示例数据
         mPageNo = 2;
+        listData.clear();
         for (int i = 0; i < 5; i++) {
             if (i % 2 == 0) {
                 listData.add(new VouchersBean("提现", "2018-11-11 12:12", "-100"));

@@ -169,9 +169,9 @@ public class UserScoreFragment extends DyBaseRecyclerPager {
                 if (mPageNo == 1) listData.clear();
                 for (int i = 0; i < rl.size(); i++) {
                     listData.add(new VouchersBean(
-                            rl.get(i).getPoints(),
+                            rl.get(i).getInfo(),
                             rl.get(i).getAdd_time(),
-                            rl.get(i).getInfo()));
+                            rl.get(i).getPoints()));
                 }
                 txtUse.setText(alist.getInfo().getPoints());
                 txtFreeze.setText(alist.getInfo().getFreeze_award_points());

@@ -187,7 +187,7 @@ public class VersionFragment extends DyBasePager implements View.OnClickListener
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //兼容版本
                     if (Build.VERSION.SDK_INT >= 24) {
-                        Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", result);
+                        Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileProvider", result);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     } else {

@@ -221,6 +221,7 @@ public class VipFragment extends DyBasePager implements View.OnClickListener {
                         txtSj1.setText("无上级");
                     } else if (TextUtils.isEmpty(pNick)) {
                         txtSj1.setText("未实名");
+                        txtSj2.setText(pPhone);
                     } else {
                         txtSj2.setText(pPhone);
                         txtSj1.setText(pNick);

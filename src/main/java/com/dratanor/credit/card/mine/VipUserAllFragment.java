@@ -200,7 +200,7 @@ public class VipUserAllFragment extends DyBaseRecyclerPager {
 
                 MemberThreeBean bean = JSONObject.parseObject(result, MemberThreeBean.class);
 
-                listModel.clear();
+                if (mPageNo == 1) listModel.clear();
 
                 mPageNo = Integer.parseInt(bean.getInfo().getNow_page());
                 dataPage = Integer.parseInt(bean.getInfo().getAll_page());

@@ -265,7 +265,7 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
 
                     String titleSert, desc;
                     titleSert = "您的提现申请已提交成功";
-                    desc = "款项将在1-2个工作日内转到您的\n银行账户，请注意查收";
+                    desc = "款项将在1-2个工作日内转到您的<br>银行账户，请注意查收";
                     dialog.setShowDesc(1, titleSert, desc);
                     dialog.show();
 
@@ -279,7 +279,7 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
                 showViewLoading(false);
                 if (type == 1) {
                     showViewLoading(true);
-                } else if (4 == type || 3 == type) {
+                } else if (type > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
             }

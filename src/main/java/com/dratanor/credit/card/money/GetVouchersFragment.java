@@ -257,7 +257,7 @@ public class GetVouchersFragment extends DyBasePager implements View.OnClickList
 
                     String titleSert, desc;
                     titleSert = "您的提现申请已提交成功";
-                    desc = "款项将在1-2个工作日内转到您的\n银行账户，请注意查收";
+                    desc = "款项将在1-2个工作日内转到您的<br>银行账户，请注意查收";
                     dialog.setShowDesc(1, titleSert, desc);
                     dialog.show();
 
@@ -271,7 +271,7 @@ public class GetVouchersFragment extends DyBasePager implements View.OnClickList
                 showViewLoading(false);
                 if (type == 1) {
                     showViewLoading(true);
-                } else if (4 == type || 3 == type) {
+                } else if (type > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
             }

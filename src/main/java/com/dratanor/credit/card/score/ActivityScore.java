@@ -52,6 +52,11 @@ public class ActivityScore extends DyBaseActivityVp {
             }
             return fragmentDetail;
         }
+        if (TextUtils.equals("积分明细", dataTab)) {
+            fmLog = new RecordLogFragment();
+            fmLog.setPageClickListener(this);
+            return fmLog;
+        }
         if (TextUtils.equals("积分规则", dataTab)) {
             RuleScoreFragment frag = new RuleScoreFragment();
             frag.setPageClickListener(this);

@@ -78,11 +78,11 @@ public class LocalCityFragment extends DyBasePager {
 
     public void backCity() {
         // The check runs from the deepest level up: with a city chosen it re-shows the city list
-        // and clears the area. Only when neither province nor city is set does back leave the
+        // and clears the city. Only when neither province nor city is set does back leave the
         // page.
         if (!TextUtils.isEmpty(dataCity)) {
             recycler2.setVisibility(View.VISIBLE);//城市显示
-            dataArea = "";
+            dataCity = "";
             if (titleBar != null) {
                 titleBar.setTxtTitleName("选择城市");
             }
@@ -91,7 +91,7 @@ public class LocalCityFragment extends DyBasePager {
             }
         } else if (!TextUtils.isEmpty(dataProvince)) {
             recycler1.setVisibility(View.VISIBLE);//省份显示
-            dataCity = "";
+            dataProvince = "";
             if (titleBar != null) {
                 titleBar.setTxtTitleName("选择省份");
             }

@@ -26,7 +26,6 @@ import com.dratanor.credit.card.applib.view.DyTitleClick;
 import com.dratanor.credit.card.applib.view.DyTitleText;
 import com.dratanor.credit.card.dybase.DyBaseRecyclerPager;
 import com.dratanor.credit.card.login.LoginActivity;
-import com.dratanor.credit.card.mine.ActivityMind;
 import com.dratanor.credit.card.score.adapter.MallGoodsAdapter;
 import com.dratanor.credit.card.score.bean.ScoreGoodsBean;
 import com.dratanor.credit.card.util.OnOperateListener;
@@ -93,7 +92,7 @@ public class MallFragment extends DyBaseRecyclerPager {
                     return;
                 }
                 //积分明细
-                OpenStartUtil.start(getActivity(), ActivityMind.class, "积分明细");
+                OpenStartUtil.start(getActivity(), ActivityScore.class, "积分明细");
             }
         });
         mView.findViewById(R.id.btn_log_buy).setOnClickListener(new View.OnClickListener() {
@@ -202,10 +201,11 @@ public class MallFragment extends DyBaseRecyclerPager {
     }
 
     /**
-     * Each call appends ten empty ScoreGoodsBean entries and redraws the grid before anything is
-     * requested, so every refresh or page load adds to the list rather than replacing it.
+     * Each call fills ten empty ScoreGoodsBean entries (page 1 replaces the list) and redraws the
+     * grid before anything is requested.
      */
     private void initDataNet() {
+        if (mPageNo == 1) listData.clear();
         for (int i = 0; i < 10; i++) {
             listData.add(new ScoreGoodsBean());
         }

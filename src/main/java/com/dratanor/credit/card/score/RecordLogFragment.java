@@ -165,7 +165,7 @@ public class RecordLogFragment extends DyBaseRecyclerPager implements View.OnCli
                     if (mPageNo == 1) {
                         listData.clear();
                     }
-                    if (TextUtils.equals("1", tag)) {
+                    if (TextUtils.isEmpty(tag) || TextUtils.equals("1", tag)) {
                         Gson gson = new Gson();
                         jsonObject = new JSONObject(result);
                         JSONArray jsonArray = jsonObject.getJSONArray("info");
@@ -208,7 +208,7 @@ public class RecordLogFragment extends DyBaseRecyclerPager implements View.OnCli
         // The message is shown only when there is nothing to list; with rows present the empty
         // view is hidden and the rows stay visible.
         if (listData == null || listData.isEmpty()) {
-            showEmptyView(false, mStr);
+            showEmptyView(true, mStr);
         } else {
             showEmptyView(false);
         }

@@ -84,11 +84,10 @@ public class ExchangeVouchersFragment extends DyBasePager {
                     return;
                 }
                 try {
-                    // The balance must be strictly greater than the cost, so exactly enough points
-                    // is refused: with 5000 points, 5 costs 5000 and fails, while 4 costs 4000 and
-                    // passes. A non-numeric entry or balance lands in the catch with no message to
-                    // the user.
-                    if (Integer.parseInt(dataPoints) > Integer.parseInt(moneyCount) * 1000) {
+                    // The balance must cover the cost: with 5000 points, 5 costs 5000 and passes,
+                    // while 6 fails. A non-numeric entry or balance lands in the catch with no
+                    // message to the user.
+                    if (Integer.parseInt(dataPoints) >= Integer.parseInt(moneyCount) * 1000) {
                         initDataNet();
                     } else {
                         ToastUtils.showToast(getActivity(), "积分不足");
@@ -155,12 +154,12 @@ public class ExchangeVouchersFragment extends DyBasePager {
 
             @Override
             public void onLoadState(int state, String result) {
-                // Any state first hides the loading view; state 1 shows it again, and states 3 and
-                // 4 pass the server text to a toast.
+                // Any state first hides the loading view; state 1 shows it again, and states above
+                // 2 pass the message to a toast.
                 showViewLoading(false);
                 if (state == 1) {
                     showViewLoading(true);
-                } else if (state == 4 || state == 3) {
+                } else if (state > 2) {
                     ToastUtils.showToast(mContext, result);
                 }
             }

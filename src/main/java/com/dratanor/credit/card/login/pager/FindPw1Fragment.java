@@ -185,7 +185,7 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 				showViewLoading(false);
 				if (sCode == 1) {
 					showViewLoading(true);
-				}else if (sCode == 4 || sCode == 3) {
+				}else if (sCode > 2) {
 					txtCode.setEnabled(true);
 					ToastUtils.showToast(mContext, errMsg);
 				}

@@ -93,7 +93,7 @@ public class PlatUserAdapter extends RecyclerView.Adapter<PlatUserAdapter.ViewHo
             return;
         }
         VouchersBean mineBean = mList.get(position);
-        holder.txtName.setText(mineBean.getName());
+        holder.txtName.setText(mineBean.getDesc());
         holder.txtTime.setText(mineBean.getTime());
         holder.itemView.setOnClickListener(new clickItem(position, "detail"));
     }

@@ -80,7 +80,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.ViewHo
             ss.setSpan(new TextAppearanceSpan(mCtx, R.style.style_text_white_14), tmpBankName.length(), tmpText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.txtName.setText(ss);
             holder.txtNo.setText(txtNull(bean.getBankNo()));
-            holder.txtUser.setText(txtNull(bean.getUserName()));
+            holder.txtUser.setText(txtNull(bean.getTell()));
 
             holder.btnChange.setOnClickListener(new clickItem(position, "change"));
             holder.itemView.setOnClickListener(new clickItem(position, "detail"));

@@ -7,7 +7,6 @@ public class BankSafeBean implements Serializable {
     private String bankNo;
     private String bankName;
     private String tell;
-    private String userName;
 
     public String getBankNo() {
         return bankNo;
@@ -29,7 +28,7 @@ public class BankSafeBean implements Serializable {
         this.tell = tell;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getTell() {
+        return tell;
     }
 }

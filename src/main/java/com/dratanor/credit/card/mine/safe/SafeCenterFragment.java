@@ -48,7 +48,7 @@ public class SafeCenterFragment extends DyBasePager implements View.OnClickListe
         txtPw = (TextView) view.findViewById(R.id.safe_txt_pw);
         txtBank = (TextView) view.findViewById(R.id.safe_txt_card);
         txtVersion = (TextView) view.findViewById(R.id.mine_txt_version);
-        txtVersion.setText(MainActivity.myApkinfo.getOldVersionName());
+        if (MainActivity.myApkinfo != null) txtVersion.setText(MainActivity.myApkinfo.getOldVersionName());
 
         txtBank.setOnClickListener(this);
         txtPw.setOnClickListener(this);

@@ -182,7 +182,7 @@ public class Tell2Fragment extends DyBasePager {
             @Override
             public void onSuccess(String result, String strCode) {
                 try {
-                    if (TextUtils.equals("1", strCode)) {
+                    if (TextUtils.equals("", strCode)) {
                         SmsBean smsBean = JSONObject.parseObject(result, SmsBean.class);
                         dataCode = smsBean.getInfo().getCode();
                         ToastUtils.showToast(mContext, "短信验证码已发送，请注意查收");
@@ -203,7 +203,7 @@ public class Tell2Fragment extends DyBasePager {
                 if (load == 1) {
                     showViewLoading(true);
                 }
-                if (load == 3 || load == 4) {
+                if (load > 2) {
                     txtCode.setEnabled(true);
                     ToastUtils.showToast(mContext, message);
                 }
@@ -226,7 +226,7 @@ public class Tell2Fragment extends DyBasePager {
             @Override
             public void onSuccess(String result, String strCode) {
                 try {
-                    if (TextUtils.equals("1", strCode)) {
+                    if (TextUtils.equals("", strCode)) {
                         SharePreferenceUtil.getInstance(mContext).saveToSP("uPhone",strPhone);
                         ToastUtils.showToast(mContext, "修改成功");
                         if (pageClickListener!=null) {

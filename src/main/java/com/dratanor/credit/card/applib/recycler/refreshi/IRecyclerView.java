@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -246,15 +247,24 @@ public class IRecyclerView extends RecyclerView {
             View view = viewType == TYPE_REFRESH ? mRefreshView : viewType == TYPE_HEADER ? mHeaderContainer
                     : viewType == TYPE_FOOTER ? mLoadMoreFooterView : null;
             if (view == null) return mInner.onCreateViewHolder(parent, viewType);
-            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-            return new ViewHolder(view) {
+            // each holder gets its own box; the one row view moves into the box being bound
+            FrameLayout box = new FrameLayout(parent.getContext());
+            box.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new ViewHolder(box) {
             };
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (!isOwnRow(position)) mInner.onBindViewHolder(holder, position - 2);
+            if (!isOwnRow(position)) {
+                mInner.onBindViewHolder(holder, position - 2);
+                return;
+            }
+            View view = position == 0 ? mRefreshView : position == 1 ? mHeaderContainer : mLoadMoreFooterView;
+            if (view.getParent() == holder.itemView) return;
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+            ((ViewGroup) holder.itemView).addView(view);
         }
 
         @Override
