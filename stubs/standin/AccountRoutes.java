@@ -3,7 +3,6 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +14,6 @@ final class AccountRoutes {
             {"105", "建设银行"}, {"301", "交通银行"}, {"308", "招商银行"}};
     /** Points rules (Points/info): first sign-in, further sign-ins, per yuan repaid, per yuan of voucher. */
     static final int FIRST_POINTS = 10, SECOND_POINTS = 20, PAY_POINTS = 1, COUPON_POINTS = 1000;
-    private static final int PAGE_SIZE = 10;
 
     private AccountRoutes() {
     }
@@ -133,14 +131,14 @@ final class AccountRoutes {
         s.on("Coupon/index", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail("用户不存在，请重新登录");
-            JSONObject info = page(u.list(Ledger.COUPONS), req);
+            JSONObject info = Replies.page(req, u.list(Ledger.COUPONS), "list");
             info.put("coupon_money", u.get("coupon_money"));
             return Replies.ok(info);
         });
         s.on("Points/log", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail("用户不存在，请重新登录");
-            JSONObject info = page(u.list(Ledger.POINTS_LOG), req);
+            JSONObject info = Replies.page(req, u.list(Ledger.POINTS_LOG), "list");
             info.put("points", u.get("points"));
             info.put("freeze_award_points", u.get("freeze_award_points"));
             return Replies.ok(info);
@@ -156,7 +154,7 @@ final class AccountRoutes {
         s.on("Message/index", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail("用户不存在，请重新登录");
-            return Replies.ok(page(u.list(Ledger.MESSAGES), req));
+            return Replies.ok(Replies.page(req, u.list(Ledger.MESSAGES), "list"));
         });
         s.on("Message/info", (req, st) -> {
             for (User u : st.usersById.values()) {
@@ -186,17 +184,5 @@ final class AccountRoutes {
         JSONObject info = new JSONObject(true);
         for (String k : new String[]{"title", "content", "time"}) if (o.containsKey(k)) info.put(k, o.getString(k));
         return Replies.ok(info);
-    }
-
-    /** One page of a list: now_page, all_page, list. */
-    private static JSONObject page(List<JSONObject> all, Request req) {
-        int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int page = req.text("page").matches("\\d+") ? Math.max(1, Integer.parseInt(req.text("page"))) : 1;
-        JSONObject info = new JSONObject(true);
-        info.put("now_page", String.valueOf(page));
-        info.put("all_page", String.valueOf(pages));
-        info.put("list", new JSONArray(new ArrayList<Object>(
-                all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE)))));
-        return info;
     }
 }

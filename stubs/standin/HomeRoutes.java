@@ -61,9 +61,9 @@ final class HomeRoutes {
             for (JSONObject a : Platform.articles(st))
                 list.add(Platform.item(a.getString("id"), "title", a.getString("title"),
                         "description", a.getString("description"), "time", a.getString("time")));
-            return page(req, list, "article");
+            return Replies.ok(Replies.page(req, list, "article"));
         });
-        s.on("Notice/material", (req, st) -> page(req, new JSONArray(new ArrayList<Object>(materials(st))), "list"));
+        s.on("Notice/material", (req, st) -> Replies.ok(Replies.page(req, materials(st), "list")));
         s.on("Use/vip_alipay", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail(NO_USER);
@@ -226,17 +226,6 @@ final class HomeRoutes {
         o.put("message", message);
         for (int i = 0; i + 1 < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
         return o.toJSONString();
-    }
-
-    /** Ten to a page: info {now_page, all_page, key: [...]}. */
-    private static String page(Request req, JSONArray all, String key) {
-        int page = req.text("page").matches("\\d+") ? Math.max(1, Integer.parseInt(req.text("page"))) : 1;
-        int size = 10;
-        JSONObject info = new JSONObject(true);
-        info.put("now_page", page);
-        info.put("all_page", Math.max(1, (all.size() + size - 1) / size));
-        info.put(key, new JSONArray(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
-        return Replies.ok(info);
     }
 
     private static JSONObject card(User u, String field, String value) {

@@ -13,7 +13,6 @@ import java.util.Locale;
  * Stand-in routes of the account area (ActivityMine / ActivityMind pages).
  */
 final class MineRoutes {
-    static final int PAGE = 10;
     /** The user's pending QR payment orders (Realname/sdpay): type, pay_url, pay_time. */
     static final String PAY_ORDERS = "pay_orders";
 
@@ -58,7 +57,7 @@ final class MineRoutes {
                 if ((type.isEmpty() || "0".equals(type) || type.equals(e.getString("type"))) && t >= from && t < to)
                     hits.add(e);
             }
-            return Replies.ok(page(req, hits, "list"));
+            return Replies.ok(Replies.page(req, hits, "list"));
         });
         s.on("Money/info", (req, st) -> {
             for (User u : st.usersById.values()) {
@@ -67,7 +66,7 @@ final class MineRoutes {
             }
             return Replies.fail("该记录不存在");
         });
-        s.on("News/index", (req, st) -> Replies.ok(page(req, Platform.notices(st), "article")));
+        s.on("News/index", (req, st) -> Replies.ok(Replies.page(req, Platform.notices(st), "article")));
         s.on("Realname/index", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail("用户不存在，请重新登录");
@@ -155,7 +154,7 @@ final class MineRoutes {
                 for (String k : new String[]{"realname", "phone", "is_confirm", "is_vip", "add_time"}) o.put(k, m.get(k));
                 rows.add(o);
             }
-            return Replies.ok(page(req, rows, "list"));
+            return Replies.ok(Replies.page(req, rows, "list"));
         });
     }
 
@@ -178,17 +177,6 @@ final class MineRoutes {
                 out.add(m);
         }
         return out;
-    }
-
-    /** One page (request "page", PAGE rows; none past the end) of a list: now_page, all_page and the rows under key. */
-    static JSONObject page(Request req, List<JSONObject> all, String key) {
-        int pages = Math.max(1, (all.size() + PAGE - 1) / PAGE);
-        int page = req.text("page").matches("[1-9]\\d{0,5}") ? Integer.parseInt(req.text("page")) : 1;
-        JSONObject info = new JSONObject(true);
-        info.put("now_page", String.valueOf(page));
-        info.put("all_page", String.valueOf(pages));
-        info.put(key, new JSONArray(new ArrayList<Object>(all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE)))));
-        return info;
     }
 
     /** Seconds at the start of a "yyyy-MM-dd" day plus offset; no bound when the date is absent. */

@@ -23,7 +23,6 @@ final class MoneyRoutes {
             {"极速通道", "0.60", "1", "D+0", "10", "50000", "2"}};
     static final String[] BANKS = {"工商银行", "建设银行", "农业银行", "中国银行", "交通银行", "招商银行"};
     static final String[] BANKS_LD = {"工商银行", "建设银行", "光大银行", "民生银行"};
-    private static final int PAGE_SIZE = 10;
 
     private MoneyRoutes() {
     }
@@ -68,7 +67,7 @@ final class MoneyRoutes {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject c : u.list(CASH))
                 if (req.blank("type") || req.text("type").equals(c.getString("type"))) list.add(c);
-            return page(list, req);
+            return Replies.ok(Replies.page(req, list, "list"));
         });
         s.on("YsbPay/pass_select", (req, st) -> {
             if (st.user(req) == null) return Replies.fail("用户不存在，请重新登录");
@@ -90,7 +89,7 @@ final class MoneyRoutes {
         s.on("YsbPay/pay_log", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail("用户不存在，请重新登录");
-            return page(u.list(PAY_LOG), req);
+            return Replies.ok(Replies.page(req, u.list(PAY_LOG), "list"));
         });
         s.on("CreditCard/sms", (req, st) -> {
             if (!CoreRoutes.phoneOk(req.text("phone"))) return Replies.fail("手机号码有误");
@@ -145,17 +144,5 @@ final class MoneyRoutes {
             list.add(o);
         }
         return Replies.ok(list);
-    }
-
-    /** One page of a list: now_page, all_page, list. */
-    private static String page(List<JSONObject> all, Request req) {
-        int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int page = req.text("page").matches("\\d+") ? Math.max(1, Integer.parseInt(req.text("page"))) : 1;
-        JSONObject info = new JSONObject(true);
-        info.put("now_page", page);
-        info.put("all_page", pages);
-        info.put("list", new JSONArray(new ArrayList<Object>(
-                all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE)))));
-        return Replies.ok(info);
     }
 }

@@ -1,6 +1,10 @@
 package com.dratanor.credit.card;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -48,6 +57,13 @@ public abstract class AppTestBase {
         Field prefs = com.dratanor.credit.card.applib.util.SharePreferenceUtil.class.getDeclaredField("mShareUtil");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // as on a device, the app's external files lie under the external storage root that the
+        // FileProvider serves; FileProvider keeps the roots of an earlier test otherwise
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Gallery.added.clear();
         DyApplication.appUserBean = null;
         MainActivity.platInfoBean = null;
         MainActivity.myApkinfo = null;
@@ -90,7 +106,7 @@ public abstract class AppTestBase {
         }
     }
 
-    protected <T extends Activity> T start(Class<T> cls, android.content.Intent intent) {
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         settle();
         return c.get();
@@ -126,6 +142,49 @@ public abstract class AppTestBase {
         dir.mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
             bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    protected static List<String> shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen the given one asked for, as the system would. */
+    protected Activity follow(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device's picture gallery, which Robolectric cannot fill: it takes the saved file. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        public static final List<String> added = new ArrayList<>();
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String path, String name, String description) {
+            if (!new File(path).exists()) return null;
+            added.add(path);
+            return "content://media/external/images/media/" + added.size();
         }
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratanor.credit.card.AppTestBase;
@@ -51,20 +50,8 @@ abstract class FrontBase extends AppTestBase {
         return m;
     }
 
-    /** The visible view showing exactly this text. */
-    static TextView view(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView v = view(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
     static void click(View root, String text) {
-        TextView v = view(root, text);
+        View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         v.performClick();
     }

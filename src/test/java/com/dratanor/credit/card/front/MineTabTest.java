@@ -37,8 +37,8 @@ public class MineTabTest extends FrontBase {
     /** The menu row with this label, scrolled into view. */
     private static TextView row(View mine, String label) {
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.mine_ir);
-        for (int i = 0; i < 40 && view(list, label) == null; i++) list.scrollBy(0, 200);
-        TextView v = view(list, label);
+        for (int i = 0; i < 40 && find(list, label) == null; i++) list.scrollBy(0, 200);
+        TextView v = (TextView) find(list, label);
         assertNotNull(label, v);
         return v;
     }
@@ -59,7 +59,7 @@ public class MineTabTest extends FrontBase {
         u.info.put("is_vip", "1");
         View mine = mineTab();
         for (String t : new String[]{"账户余额 ¥ 120.50", "代金券 50.00", "可用积分 300", "冻结积分 20", "小王\n138****0001", "VIP会员"})
-            assertNotNull(t, view(mine, t));
+            assertNotNull(t, find(mine, t));
         assertEquals("未认证", status(mine, "实名认证"));
         assertEquals("未购买", status(mine, "购买使用权"));
 

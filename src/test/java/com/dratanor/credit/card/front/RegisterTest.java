@@ -39,7 +39,7 @@ public class RegisterTest extends FrontBase {
         place.setAdminArea(province);
         place.setLocality(city);
         shadowOf(LocationClient.geocoder(app())).setFromLocation(Collections.singletonList(place));
-        ((View) view(a.findViewById(R.id.tab_x), "注册").getParent()).performClick();
+        ((View) find(a.findViewById(R.id.tab_x), "注册").getParent()).performClick();
         return page(a, RegisterFragment.class);
     }
 

@@ -22,7 +22,7 @@ public class WebAgentTest extends FrontBase {
                 .putExtra("loadUrl", url).putExtra("titleName", "信用卡申请"));
         WebView web = (WebView) a.findViewById(R.id.main_web_view);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertNotNull(view(a.getWindow().getDecorView(), "信用卡申请"));
+        assertNotNull(find(a.getWindow().getDecorView(), "信用卡申请"));
         a.findViewById(R.id.title_bar_back).performClick();
         assertTrue(a.isFinishing());
     }

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.List;
 
 import standin.Ledger;
 import standin.User;
@@ -53,10 +52,6 @@ public class CardPackTest extends HomeBase {
         Activity a = home("卡包", "pipeType", pipe);
         idleUntilSent(list, 1);
         return a;
-    }
-
-    private List<String> shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     @Test

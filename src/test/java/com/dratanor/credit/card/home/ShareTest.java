@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -124,18 +120,6 @@ public class ShareTest extends HomeBase {
         if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) byId(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    /** The device's picture gallery, which Robolectric has not. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class Gallery {
-        static final List<String> added = new ArrayList<>();
-
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String path, String name, String description) {
-            added.add(path);
-            return "content://media/external/images/media/" + added.size();
-        }
     }
 
     /** The phone book with one contact (id 7) and its number. */

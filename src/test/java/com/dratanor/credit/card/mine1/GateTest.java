@@ -3,9 +3,7 @@ package com.dratanor.credit.card.mine1;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -143,15 +139,6 @@ public class GateTest extends Mine1Base {
         idleUntilSent("Realname/can_pay", 2);
         assertEquals("在线购买", shadowOf(a).getNextStartedActivity().getStringExtra("tab"));
         assertEquals("0", u.get("is_pay"));
-    }
-
-    /** The device's gallery; Robolectric's own cannot decode the saved picture. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class Gallery {
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String path, String name, String description) {
-            return new File(path).exists() ? "content://media/external/images/media/1" : null;
-        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MembersTest extends Mine1Base {
         assertEquals(Arrays.asList("直推1人", "间推1人", "直推1人", "间推0人"), Arrays.asList(t.get(p + 1), t.get(p + 2), t.get(v + 1), t.get(v + 2)));
 
         a.findViewById(R.id.vip_mLay3).performClick();
-        Activity s = next(a);
+        Activity s = follow(a);
         List<String> sup = texts(s.getWindow().getDecorView());
         assertTrue(sup.toString(), sup.contains("未实名\n13900000009") && sup.contains("普通会员"));
 
@@ -64,7 +64,7 @@ public class MembersTest extends Mine1Base {
         Activity a = mine("会员管理");
         idleUntilSent("Spread/myfriend", 1);
         a.findViewById(R.id.vip_mLay3).performClick();
-        List<String> sup = texts(next(a).getWindow().getDecorView());
+        List<String> sup = texts(follow(a).getWindow().getDecorView());
         assertTrue(sup.toString(), sup.contains("您没有上级") && !sup.contains("普通会员"));
     }
 
@@ -85,7 +85,7 @@ public class MembersTest extends Mine1Base {
         assertEquals("1人", t.get(t.indexOf("间推·全部用户") + 1));
 
         a.findViewById(R.id.vip_mLay1).performClick();
-        Activity l = next(a);
+        Activity l = follow(a);
         idleUntilSent("Spread/myfriends", 1);
         Request r = st.sentTo("Spread/myfriends").get(0);
         assertEquals(Arrays.asList("0", "1", "2"), Arrays.asList(r.param("is_vip"), r.param("direct"), r.param("status")));

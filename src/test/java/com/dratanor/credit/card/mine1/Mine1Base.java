@@ -17,24 +17,12 @@ import java.util.List;
 
 import standin.User;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Opens the account pages the way the app's own code does. */
 abstract class Mine1Base extends AppTestBase {
 
     /** As OpenStartUtil.start(act, ActivityMine.class, tab) from the 我的 page. */
     Activity mine(String tab) {
         return start(ActivityMine.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMine.class).putExtra("tab", tab));
-    }
-
-    /** Starts the activity the given one asked for. */
-    Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The account the 我的 page loaded (Account/index), as the pages reached from it find it. */

@@ -134,7 +134,7 @@ public class InfoTest extends Mine2Base {
         assertEquals("兑换代金券", ex.getStringExtra("tab"));
         assertEquals("10", ex.getStringExtra("points"));
         a.findViewById(R.id.title_bar_edt).performClick();
-        Activity info = next(a);
+        Activity info = follow(a);
         idleUntilSent("Points/info", 1);
         assertEquals("1、用户还款，每消费1元送1积分。\n2、每日签到奖励积分：每日可签到1次，首次签到可获得10积分，以后连续每天签到可获得20积分。\n3、每1000积分可兑换1元代金券。",
                 text(info, R.id.score_info_tv));

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.dratanor.credit.card.MainActivity;
 import com.dratanor.credit.card.R;
@@ -93,7 +92,7 @@ public class ProfileTest extends Mine2Base {
         assertEquals("2", u.get("sex"));
 
         a.findViewById(R.id.mine_txt_nc).performClick();
-        Activity n = next(a);
+        Activity n = follow(a);
         n.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入昵称", toast());
         assertTrue(st.sentTo("Account/nickname").isEmpty());

@@ -43,7 +43,7 @@ public class SafeTest extends Mine2Base {
         m.findViewById(R.id.main_tab3).performClick();
         settle();
         m.findViewById(R.id.mine_img_set).performClick();
-        Activity set = next(m);
+        Activity set = follow(m);
         idleUntilSent("Account/index", 2);
         List<String> s = shown(set);
         assertTrue(s.toString(), s.contains("138****0001") && s.contains("未绑定"));
@@ -141,7 +141,7 @@ public class SafeTest extends Mine2Base {
         idleUntilSent("Cash/bank", 1);
         Activity bank = bankC.get();
         bank.findViewById(R.id.bank_btn_add).performClick();
-        Activity a = next(bank);
+        Activity a = follow(bank);
         assertEquals("张三", text(a, R.id.txt_user_name));
         a.findViewById(R.id.txt_send_code).performClick();
         assertEquals("请输入手机号码", toast());

@@ -52,10 +52,6 @@ public class MoneyTest extends AppTestBase {
         return start(ActivityMoney.class, i);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }

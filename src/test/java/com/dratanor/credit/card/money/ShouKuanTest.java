@@ -3,9 +3,7 @@ package com.dratanor.credit.card.money;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dratanor.credit.card.AppTestBase;
@@ -32,20 +30,6 @@ public class ShouKuanTest extends AppTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityShouKuan.class).putExtra("tab", tab);
         for (int k = 0; k + 1 < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
         return start(ActivityShouKuan.class, i);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private static List<String> shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     private void typeMoney(Activity a, String money, int sent) {

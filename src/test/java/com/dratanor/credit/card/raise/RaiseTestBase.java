@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dratanor.credit.card.AppTestBase;
@@ -41,16 +40,6 @@ abstract class RaiseTestBase extends AppTestBase {
         return start(ActivityRaise.class, i);
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** The list row (a RecyclerView child) that shows the text. */
     static View row(View v, String text) {
         if (v instanceof RecyclerView)
@@ -70,10 +59,6 @@ abstract class RaiseTestBase extends AppTestBase {
 
     static void tapRow(View root, String text) {
         row(root, text).performClick();
-    }
-
-    static List<String> shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     /** Waits until the screen shows all the texts; returns what it shows. */

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dratanor.credit.card.AppTestBase;
 import com.dratanor.credit.card.R;
@@ -51,22 +49,6 @@ public class ScoreTest extends AppTestBase {
         return m;
     }
 
-    /** Opens the ActivityScore page the screen just started. */
-    private Activity next(Activity from) {
-        return start(ActivityScore.class, shadowOf(from).getNextStartedActivity());
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     private void click(Activity a, String text) {
         find(a.getWindow().getDecorView(), text).performClick();
         settle();
@@ -79,14 +61,6 @@ public class ScoreTest extends AppTestBase {
     /** A view of the page the host shows now. */
     private static View onPage(Activity a, int id) {
         return ((DyBaseActivityVp) a).getListPages().get(page(a)).getView().findViewById(id);
-    }
-
-    private static List<String> shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -102,10 +76,10 @@ public class ScoreTest extends AppTestBase {
         assertEquals(rows, grid.getAdapter().getItemCount());
 
         mall.findViewById(R.id.title_bar_edt).performClick();
-        assertTrue(shown(next(mall)).toString().contains("礼品数量有限，兑完为止"));
+        assertTrue(shown(follow(mall)).toString().contains("礼品数量有限，兑完为止"));
 
         mall.findViewById(R.id.btn_log_buy).performClick();
-        Activity records = next(mall);
+        Activity records = follow(mall);
         assertTrue(shown(records).containsAll(Arrays.asList("兑换记录", "商品0", "积分 2310", "兑换时间: 2017-11-11 11-11")));
         ((View) find(records.getWindow().getDecorView(), "商品1").getParent()).performClick();
         Intent detail = shadowOf(records).getNextStartedActivity();
@@ -132,7 +106,7 @@ public class ScoreTest extends AppTestBase {
         User u = signedIn("13800000001");
         Activity mall = open(ActivityScore.class, "积分商城");
         mall.findViewById(R.id.item_btn).performClick();
-        Activity detail = next(mall);
+        Activity detail = follow(mall);
         assertTrue(shown(detail).containsAll(Arrays.asList("商品详情", "可爱娃娃靠枕 图片是轮播图吗？？", "1800积分",
                 "我的积分:1800", "兑换地址", "马上兑换")));
         detail.findViewById(R.id.score_btn_exchange).performClick();
