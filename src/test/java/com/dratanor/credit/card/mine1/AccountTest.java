@@ -106,7 +106,7 @@ public class AccountTest extends Mine1Base {
         settle();
         List<String> rows = rows((RecyclerView) c.get().findViewById(R.id.base_recycler));
         assertTrue(rows.contains("234.00"));
-        assertEquals(3, frequency(rows, "提现"));
+        assertEquals(4, frequency(rows, "提现")); // three rows and the header's button
         assertEquals(2, frequency(rows, "还款分润"));
     }
 }
