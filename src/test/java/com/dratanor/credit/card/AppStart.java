@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start under Robolectric, the app's host here (README: mvn -q test -Dtest=AppStart): launches
  * the launcher screen with the stand-in backend running, follows the program from screen to
- * screen, and prints each screen's texts and writes its picture to target/screens/.
+ * screen, and prints each screen's texts (surefire keeps them in
+ * target/surefire-reports/com.dratanor.credit.card.AppStart-output.txt) and writes its picture to
+ * target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

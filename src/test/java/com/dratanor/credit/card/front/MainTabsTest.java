@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
 import com.dratanor.credit.card.AppKeyword;
@@ -49,6 +50,21 @@ public class MainTabsTest extends FrontBase {
         main.onBackPressed();
         settle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aSignedInTapShowsItsPageWithOnlyItsTabChecked() {
+        signedIn("13800000001");
+        MainActivity main = mainSignedIn();
+        int[] tabs = {R.id.main_tab1, R.id.main_tab2, R.id.main_tab3};
+        for (int page : new int[]{1, 2, 0}) {
+            main.findViewById(tabs[page]).performClick();
+            settle();
+            assertEquals(page, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
+            for (int i = 0; i < tabs.length; i++) {
+                assertEquals("tab " + i + " after tapping " + page, i == page, ((RadioButton) main.findViewById(tabs[i])).isChecked());
+            }
+        }
     }
 
     @Test
