@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 final class HomeRoutes {
     private static final String NO_USER = "用户不存在，请重新登录";
     private static final String NO_CARD = "信用卡不存在";
-    private static final String[] CARD_FIELDS = {"id", "token", "bank_name", "bank_num", "realname", "phone",
+    private static final String[] CARD_FIELDS = {"id", "token", "bank_name", "bank_number", "bank_num", "realname", "phone",
             "validity", "money", "statement_date", "repayment_date", "is_plant", "repayment_status"};
 
     private HomeRoutes() {
@@ -86,7 +86,7 @@ final class HomeRoutes {
         s.on("Ysb/cardlist", (req, st) -> cards(req, st, "ysb_auth"));
         s.on("DyRepay/cardlist", (req, st) -> cards(req, st, "is_confirm"));
         s.on("CreditCard/info", (req, st) -> {
-            JSONObject card = card(st.user(req), "id", req.param("cardid"));
+            JSONObject card = card(st.user(req), req.param("cardid"));
             return card == null ? Replies.fail(NO_CARD) : Replies.ok(view(card, "bind_confirm"));
         });
         s.on("CreditCard/dodel", (req, st) -> delete(st.user(req), "id", req.param("cardid")));
@@ -230,6 +230,12 @@ final class HomeRoutes {
 
     private static JSONObject card(User u, String field, String value) {
         return u == null ? null : Ledger.find(u.list(Ledger.CARDS), field, value);
+    }
+
+    /** The card by its id, or by its Ysb token (what the pipe 3 card pack calls its card id). */
+    static JSONObject card(User u, String idOrToken) {
+        JSONObject card = card(u, "id", idOrToken);
+        return card != null ? card : card(u, "token", idOrToken);
     }
 
     /** The card as a channel lists it, with that channel's confirmation as is_confirm. */

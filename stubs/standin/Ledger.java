@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A user's records that several screens share, each kept in the user's list of the same name:
  * <ul>
- * <li>{@link #CARDS} credit cards: id, token, bank_name, bank_num, realname, phone, validity (MMYY),
+ * <li>{@link #CARDS} credit cards: id, token, bank_name, bank_number, bank_num, realname, phone, validity (MMYY),
  * cvn, statement_date, repayment_date, money, is_confirm, is_plant, repayment_status</li>
  * <li>{@link #BANK} the debit card (at most one): bank_name, bank_num, bank_number, phone</li>
  * <li>{@link #MONEY_LOG} fund flow: id, type (see {@link #TYPES}), time, money, account_money, info</li>

@@ -97,25 +97,47 @@ final class MoneyRoutes {
         });
         s.on("CreditCard/add", (req, st) -> {
             User u = st.user(req);
-            if (u == null) return Replies.fail("用户不存在，请重新登录");
-            if (!"1".equals(u.get("is_confirm"))) return Replies.fail("请先完成实名认证");
-            String num = req.text("bank_num").replace(" ", "");
-            if (!num.matches("\\d{13,19}")) return Replies.fail("信用卡卡号有误");
-            if (!isBank(req.text("bank_number"), req.text("bank_name"))) return Replies.fail("请选择银行");
-            if (!req.text("cvn2").matches("\\d{3}")) return Replies.fail("cvn2有误");
-            String date = req.text("date"); // YYMM
-            if (!date.matches("\\d{2}(0[1-9]|1[0-2])")) return Replies.fail("有效期有误");
-            if (date.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) return Replies.fail("该卡已过期");
-            if (!isDay(req.text("statement")) || !isDay(req.text("repayment"))) return Replies.fail("账单日或还款日有误");
-            if (!CoreRoutes.phoneOk(req.text("phone"))) return Replies.fail("手机号码有误");
-            if (!st.smsCodes.containsKey(req.text("phone"))) return Replies.fail("请先获取验证码");
-            if (Ledger.find(u.list(Ledger.CARDS), "bank_num", num) != null) return Replies.fail("该信用卡已添加");
-            JSONObject card = Platform.item("", "bank_name", req.text("bank_name"), "bank_num", num,
-                    "realname", u.get("realname"), "phone", req.text("phone"),
-                    "validity", date.substring(2) + date.substring(0, 2), "cvn", req.text("cvn2"),
-                    "statement_date", req.text("statement"), "repayment_date", req.text("repayment"), "money", "0.00");
-            return Replies.ok(Ledger.addCard(u, card));
+            String refused = cardRefused(req, st, u, null);
+            if (refused != null) return Replies.fail(refused);
+            JSONObject card = Platform.item("", "realname", u.get("realname"), "money", "0.00");
+            return Replies.ok(Ledger.addCard(u, cardData(req, card)));
         });
+        // 修改资料: the same form, saved to the card it names (pipe 3 names it by its token)
+        s.on("CreditCard/edit", (req, st) -> {
+            User u = st.user(req);
+            JSONObject card = HomeRoutes.card(u, req.param("cardid"));
+            if (u != null && card == null) return Replies.fail("信用卡不存在");
+            String refused = cardRefused(req, st, u, card);
+            return refused != null ? Replies.fail(refused) : Replies.ok(cardData(req, card));
+        });
+    }
+
+    /** Why the card form is refused, or null; other is the card being changed (its own number may stay). */
+    private static String cardRefused(Request req, State st, User u, JSONObject other) {
+        if (u == null) return "用户不存在，请重新登录";
+        if (!"1".equals(u.get("is_confirm"))) return "请先完成实名认证";
+        String num = req.text("bank_num").replace(" ", "");
+        if (!num.matches("\\d{13,19}")) return "信用卡卡号有误";
+        if (!isBank(req.text("bank_number"), req.text("bank_name"))) return "请选择银行";
+        if (!req.text("cvn2").matches("\\d{3}")) return "cvn2有误";
+        String date = req.text("date"); // YYMM
+        if (!date.matches("\\d{2}(0[1-9]|1[0-2])")) return "有效期有误";
+        if (date.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) return "该卡已过期";
+        if (!isDay(req.text("statement")) || !isDay(req.text("repayment"))) return "账单日或还款日有误";
+        if (!CoreRoutes.phoneOk(req.text("phone"))) return "手机号码有误";
+        if (!st.smsCodes.containsKey(req.text("phone"))) return "请先获取验证码";
+        JSONObject same = Ledger.find(u.list(Ledger.CARDS), "bank_num", num);
+        return same != null && same != other ? "该信用卡已添加" : null;
+    }
+
+    private static JSONObject cardData(Request req, JSONObject card) {
+        String date = req.text("date");
+        for (String[] kv : new String[][]{{"bank_name", req.text("bank_name")}, {"bank_number", req.text("bank_number")},
+                {"bank_num", req.text("bank_num").replace(" ", "")}, {"phone", req.text("phone")},
+                {"validity", date.substring(2) + date.substring(0, 2)}, {"cvn", req.text("cvn2")},
+                {"statement_date", req.text("statement")}, {"repayment_date", req.text("repayment")}})
+            card.put(kv[0], kv[1]);
+        return card;
     }
 
     private static String minCash() {

@@ -16,6 +16,7 @@ import java.util.Locale;
  * Stand-in routes of the repayment-plan and bill screens. A plan belongs to one card of
  * {@link Ledger#CARDS} and one channel (pipe 1 wallet, 3 YSB, 4 LuoDi); while it runs the card's
  * is_plant (1/3) or repayment_status (4) is "1". Its items carry the fields the channel's pages read.
+ * A plan form keeps its plan as a preview, which the confirm schedules.
  * Plans run on the server's clock, which the stand-in has not: a test runs them with {@link #execute},
  * which also writes the bills (Order/*).
  */
@@ -24,9 +25,13 @@ public final class RaiseRoutes {
     public static final String PLANS = "plans";
     /** Bills: id, type (1 消费, 2 还款), time, money, bank_num (last 4), order_no, loanno, fee_money, deal_info, card_id. */
     public static final String ORDERS = "orders";
+    /** Previewed plans, one a card and pipe, as {@link #PLANS} keeps them until the preview is confirmed. */
+    static final String PREVIEWS = "previews";
     static final String OUTNOTE = "计划执行期间请勿使用该卡消费，并保证卡内额度不低于单笔消费金额；计划执行中可随时解冻。";
     private static final String NO_USER = "用户不存在，请重新登录";
     private static final String NO_CARD = "信用卡不存在";
+    private static final String NO_PREVIEW = "请先设置还款计划";
+    private static final String BUSY = "您有未执行完的计划，暂时无法新增！";
     private static final BigDecimal RATE = new BigDecimal("0.0079");
 
     private RaiseRoutes() {
@@ -54,7 +59,12 @@ public final class RaiseRoutes {
             info.put("cityList", cities);
             return Replies.ok(info);
         });
-        s.on("DyRepay/preview_money", RaiseRoutes::previewMoney);
+        for (String[] base : new String[][]{{"1", "Repayment/"}, {"3", "Ysb/"}, {"4", "DyRepay/"}}) {
+            String pipe = base[0];
+            s.on(base[1] + "preview_money", (req, st) -> previewMoney(req, st, pipe));
+            s.on(base[1] + "preview_list", (req, st) -> previewList(req, st, pipe));
+            s.on(base[1] + "preview_confirm", (req, st) -> previewConfirm(req, st, pipe));
+        }
         s.on("DyRepay/plan_luodi", (req, st) -> luoDiList(req, st, true));
         s.on("DyRepay/done_luodi", (req, st) -> luoDiList(req, st, false));
         s.on("DyRepay/plan_luodi_info", RaiseRoutes::luoDiInfo);
@@ -123,14 +133,18 @@ public final class RaiseRoutes {
         });
     }
 
-    /** Checks the LuoDi form and schedules the plan it describes; the card is then busy until it ends. */
-    private static Object previewMoney(Request req, State st) {
+    /**
+     * Checks a plan form (LuoDi's asks for more) and keeps the plan it describes as the card's preview
+     * on the pipe; only {@link #previewConfirm} schedules it.
+     */
+    private static Object previewMoney(Request req, State st, String pipe) {
         User u = st.user(req);
         if (u == null) return Replies.fail(NO_USER);
-        JSONObject card = Ledger.find(u.list(Ledger.CARDS), "id", req.param("cardid"));
+        JSONObject card = planCard(req, u, pipe);
         if (card == null) return Replies.fail(NO_CARD);
-        if (!"1".equals(card.getString("is_confirm"))) return Replies.fail("该卡尚未完成通道授权");
-        if ("1".equals(card.getString("repayment_status"))) return Replies.fail("您有未执行完的计划，暂时无法新增！");
+        String confirm = "1".equals(pipe) ? "bind_confirm" : "3".equals(pipe) ? "ysb_auth" : "is_confirm";
+        if (!"1".equals(card.getString(confirm))) return Replies.fail("该卡尚未完成通道授权");
+        if (busy(card, pipe)) return Replies.fail(BUSY);
         if (!req.text("money").matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(req.text("money")).signum() <= 0)
             return Replies.fail("请输入不超过两位小数点的有效还款金额");
         List<Calendar> starts = dates(req.text("start")), ends = dates(req.text("end"));
@@ -139,18 +153,25 @@ public final class RaiseRoutes {
         Calendar first = starts.get(0), last = ends.get(ends.size() - 1);
         if (first.before(today)) return Replies.fail("开始日期不能早于今天");
         if (last.before(first)) return Replies.fail("结束日期不能早于开始日期");
-        String type = req.text("type");
-        int repayNum = number(req.text("repay_num")), payNum = "2".equals(type) ? number(req.text("pay_num")) : 1;
-        if (!type.equals("1") && !type.equals("2")) return Replies.fail("请选择还款模式");
-        if (repayNum < 1 || repayNum > ("2".equals(type) ? 2 : 6)) return Replies.fail("每日还款笔数有误");
-        if (payNum < 1 || ("2".equals(type) && payNum != 2 && payNum != 3)) return Replies.fail("每笔消费次数有误");
-        if (number(req.text("mcc_class_id")) < 11 || number(req.text("mcc_class_id")) > 18) return Replies.fail("请设置消费行业类型");
-        if (!inProvince(req.text("city_name"), req.text("province_name"))) return Replies.fail("请选择当前所在城市");
-        if (coordinate(req.text("latitude")) == 0 && coordinate(req.text("longitude")) == 0)
-            return Replies.fail("定位失败，无法新增还款计划...");
+        // wallet: two consumptions before each repayment; Ysb: two repayments a day
+        int repayNum = "3".equals(pipe) ? 2 : 1, payNum = "1".equals(pipe) ? 2 : 1;
+        if ("4".equals(pipe)) {
+            String type = req.text("type");
+            repayNum = number(req.text("repay_num"));
+            payNum = "2".equals(type) ? number(req.text("pay_num")) : 1;
+            if (!type.equals("1") && !type.equals("2")) return Replies.fail("请选择还款模式");
+            if (repayNum < 1 || repayNum > ("2".equals(type) ? 2 : 6)) return Replies.fail("每日还款笔数有误");
+            if (payNum < 1 || ("2".equals(type) && payNum != 2 && payNum != 3)) return Replies.fail("每笔消费次数有误");
+            if (number(req.text("mcc_class_id")) < 11 || number(req.text("mcc_class_id")) > 18) return Replies.fail("请设置消费行业类型");
+            if (!inProvince(req.text("city_name"), req.text("province_name"))) return Replies.fail("请选择当前所在城市");
+            if (coordinate(req.text("latitude")) == 0 && coordinate(req.text("longitude")) == 0)
+                return Replies.fail("定位失败，无法新增还款计划...");
+        }
         List<Calendar> days = new ArrayList<>();
         for (Calendar d = (Calendar) first.clone(); !d.after(last); d.add(Calendar.DAY_OF_MONTH, 1)) days.add((Calendar) d.clone());
-        JSONObject plan = plan(u, card, "4", req.text("money"), days, repayNum, payNum);
+        JSONObject plan = plan(u, card, pipe, req.text("money"), days, repayNum, payNum);
+        u.list(PREVIEWS).remove(preview(u, card, pipe));
+        u.list(PREVIEWS).add(plan);
         JSONObject info = new JSONObject(true);
         info.put("w_id", plan.getString("id"));
         info.put("money", plan.getString("money"));
@@ -158,7 +179,88 @@ public final class RaiseRoutes {
         return Replies.ok(info);
     }
 
-    /** Test-only (a plan for pipes 1 and 3, whose plan form the app does not have): one item a day from tomorrow. */
+    /** The card's previewed plan as rows of the preview page: a row an item (Ysb: a day's two items). */
+    private static Object previewList(Request req, State st, String pipe) {
+        User u = st.user(req);
+        if (u == null) return Replies.fail(NO_USER);
+        JSONObject card = planCard(req, u, pipe);
+        JSONObject plan = card == null ? null : preview(u, card, pipe);
+        if (plan == null) return Replies.fail(NO_PREVIEW);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        List<JSONObject> items = rows(plan);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.get(i);
+            JSONObject row = Platform.item(item.getString("id"), "pipe_type", pipe, "cardid", card.getString("id"));
+            if ("3".equals(pipe)) {
+                JSONObject second = i + 1 < items.size() ? items.get(++i) : null;
+                BigDecimal money = new BigDecimal(item.getString("amount")), fee = new BigDecimal(item.getString("fee"));
+                if (second != null) {
+                    money = money.add(new BigDecimal(second.getString("amount")));
+                    fee = fee.add(new BigDecimal(second.getString("fee")));
+                    row.put("second_money", second.getString("amount"));
+                }
+                row.put("time", f.format(new Date(item.getLongValue("plan_time") * 1000)));
+                row.put("first_money", item.getString("amount"));
+                row.put("money", money.toPlainString());
+                row.put("repayment_money", money.toPlainString());
+                row.put("fee_money", fee.toPlainString());
+            } else {
+                BigDecimal fee = BigDecimal.ZERO;
+                int payNum = 0;
+                for (String step : new String[]{"first", "second", "third", "repayment"}) {
+                    if (!item.containsKey(step + "_money")) continue;
+                    fee = fee.add(new BigDecimal(item.getString(step + "_fee_money")));
+                    if (!"repayment".equals(step)) payNum++;
+                }
+                row.put("time", f.format(new Date(item.getLongValue("first_time") * 1000)));
+                row.put("repayment_time", f.format(new Date(item.getLongValue("repayment_time") * 1000)));
+                row.put("money", item.getString("money"));
+                row.put("first_money", item.getString("first_money"));
+                row.put("second_money", item.getString("second_money"));
+                row.put("three_money", item.getString("third_money"));
+                row.put("repayment_money", item.getString("repayment_money"));
+                row.put("fee_money", fee.toPlainString());
+                row.put("pipe_num", payNum);
+            }
+            list.add(row);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("list", list);
+        return Replies.ok(info);
+    }
+
+    /** Schedules the card's previewed plan; the card is then busy until the plan ends. */
+    private static Object previewConfirm(Request req, State st, String pipe) {
+        User u = st.user(req);
+        if (u == null) return Replies.fail(NO_USER);
+        JSONObject card = planCard(req, u, pipe);
+        JSONObject plan = card == null ? null : preview(u, card, pipe);
+        if (plan == null) return Replies.fail(NO_PREVIEW);
+        if (busy(card, pipe)) return Replies.fail(BUSY);
+        u.list(PREVIEWS).remove(plan);
+        schedule(u, card, plan);
+        return Replies.ok(Platform.item(plan.getString("id"), "money", plan.getString("money")), "还款计划提交成功");
+    }
+
+    /** The card a plan request names: Ysb by its token (deduct and repay the same card), the others by id. */
+    private static JSONObject planCard(Request req, User u, String pipe) {
+        if (!"3".equals(pipe)) return Ledger.find(u.list(Ledger.CARDS), "id", req.param("cardid"));
+        if (!req.text("deductcardtoken").equals(req.text("repaycardtoken"))) return null;
+        return Ledger.find(u.list(Ledger.CARDS), "token", req.param("repaycardtoken"));
+    }
+
+    private static JSONObject preview(User u, JSONObject card, String pipe) {
+        for (JSONObject p : u.list(PREVIEWS))
+            if (pipe.equals(p.getString("pipe")) && card.getString("id").equals(p.getString("card_id"))) return p;
+        return null;
+    }
+
+    private static boolean busy(JSONObject card, String pipe) {
+        return "1".equals(card.getString("4".equals(pipe) ? "repayment_status" : "is_plant"));
+    }
+
+    /** Test-only: a running plan of one item a day from tomorrow, scheduled without the form and its preview. */
     public static JSONObject plan(User u, JSONObject card, String pipe, String money, int count) {
         List<Calendar> days = new ArrayList<>();
         for (int i = 1; i <= count; i++) {
@@ -166,7 +268,13 @@ public final class RaiseRoutes {
             d.add(Calendar.DAY_OF_MONTH, i);
             days.add(d);
         }
-        return plan(u, card, pipe, money, days, 1, "1".equals(pipe) ? 2 : 1);
+        return schedule(u, card, plan(u, card, pipe, money, days, 1, "1".equals(pipe) ? 2 : 1));
+    }
+
+    private static JSONObject schedule(User u, JSONObject card, JSONObject plan) {
+        u.list(PLANS).add(0, plan);
+        card.put("4".equals(plan.getString("pipe")) ? "repayment_status" : "is_plant", "1");
+        return plan;
     }
 
     /** Splits the money over days x perDay items of payNum consumptions and one repayment each. */
@@ -184,8 +292,6 @@ public final class RaiseRoutes {
             items.add(item(u, card, pipe, amount, at.getTimeInMillis() / 1000, payNum));
         }
         plan.put("items", items);
-        u.list(PLANS).add(0, plan);
-        card.put("4".equals(pipe) ? "repayment_status" : "is_plant", "1");
         return plan;
     }
 

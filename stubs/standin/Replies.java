@@ -15,9 +15,13 @@ public final class Replies {
     }
 
     public static String ok(Object info) {
+        return ok(info, "成功");
+    }
+
+    public static String ok(Object info, String message) {
         JSONObject o = new JSONObject(true);
         o.put("status", "9999");
-        o.put("message", "成功");
+        o.put("message", message);
         o.put("info", info);
         return o.toJSONString();
     }

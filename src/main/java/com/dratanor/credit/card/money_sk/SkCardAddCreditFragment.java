@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
 /**
- * 添加信用卡
+ * 添加信用卡; 参数带 cardId 时为该卡的修改资料
  */
 public class SkCardAddCreditFragment extends DyBasePager implements View.OnClickListener {
 
@@ -54,6 +54,7 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 	private String dataCode;
 	private String dataTell;
 	private String dataUid;
+	private String dataCardId;
 
 	private List<WinAreaBean> listDateA = new ArrayList<WinAreaBean>();
 	private List<WinAreaBean> listBankType = new ArrayList<WinAreaBean>();
@@ -61,8 +62,9 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 
 	@Override
 	protected View titleBarSet() {
+		dataCardId = getArguments() == null ? null : getArguments().getString("cardId");
 		DyTitleText title = new DyTitleText(mContext);
-		title.setTxtTitleName("添加信用卡");
+		title.setTxtTitleName(dataCardId == null ? "添加信用卡" : "修改资料");
 		title.setClickTitleListener(new DyTitleClick() {
 			@Override
 			public void onClick(View view) {
@@ -112,6 +114,9 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 		dataUid = SharePreferenceUtil.getInstance(mContext).getString(
 				"uId");
 		initDataNetUser();
+		if (dataCardId != null) {
+			initDataNetCard();
+		}
 	}
 
 	@Override
@@ -268,6 +273,45 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 				});
 	}
 
+	// 修改资料: 该卡现在的资料
+	private void initDataNetCard() {
+		RequestParams params = new RequestParams(
+				"http://sys.cardapp.example/index.php/Api/CreditCard/info.html");
+		params.addBodyParameter("userid", dataUid);
+		params.addParameter("cardid", dataCardId);
+		new DyXUtilsUtil(mContext).setLog(false).requestPost(params,
+				new DyXUtilsListener() {
+					@Override
+					public void onSuccess(String result, String extraMsg) {
+						try {
+							JSONObject json = new JSONObject(result).getJSONObject("info");
+							txtBank.setText(txtNull(json.optString("bank_name")));
+							txtBank.setTag(txtNull(json.optString("bank_number")));
+							edtCard.setText(txtNull(json.optString("bank_num")));
+							edtPhone.setText(txtNull(json.optString("phone")));
+							String date = txtNull(json.optString("validity"));// YYMM
+							if (date.length() == 4) {
+								txtEffective.setText(date.substring(0, 2) + "年" + date.substring(2) + "月");
+								txtEffective.setTag(date);
+							}
+							txtOrder.setText("每月" + json.optString("statement_date") + "日");
+							txtOrder.setTag(json.optString("statement_date"));
+							txtBack.setText("每月" + json.optString("repayment_date") + "日");
+							txtBack.setTag(json.optString("repayment_date"));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onLoadState(int loaded, String extraMsg) {
+						if (loaded > 2) {
+							ToastUtils.showToast(mContext, extraMsg);
+						}
+					}
+				});
+	}
+
 	private String txtNull(String text) {
 		if (TextUtils.isEmpty(text) || TextUtils.equals("null", text)) {
 			return "";
@@ -374,9 +418,13 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 
 	// 提交信用卡信息
 	private void initDataNetSave() {
-		RequestParams params = new RequestParams(
-				"http://sys.cardapp.example/index.php/Api/CreditCard/add.html");
+		RequestParams params = new RequestParams(dataCardId == null
+				? "http://sys.cardapp.example/index.php/Api/CreditCard/add.html"
+				: "http://sys.cardapp.example/index.php/Api/CreditCard/edit.html");
 		params.addBodyParameter("userid", dataUid);
+		if (dataCardId != null) {
+			params.addParameter("cardid", dataCardId);
+		}
 		params.addParameter("bank_num", edtCard.getText().toString());
 		params.addBodyParameter("bank_name", txtBank.getText().toString());
 		params.addBodyParameter("bank_number", txtBank.getTag().toString());

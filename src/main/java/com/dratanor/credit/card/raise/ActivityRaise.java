@@ -3,7 +3,6 @@ package com.dratanor.credit.card.raise;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.dratanor.credit.card.applib.util.ToastUtils;
 import com.dratanor.credit.card.dybase.DyBaseActivityVp;
 import com.dratanor.credit.card.dybase.DyBasePager;
 import com.dratanor.credit.card.dybase.DyBaseRecyclerPager;
@@ -12,12 +11,13 @@ import com.dratanor.credit.card.raise.bean.CardsPayBean;
 import com.dratanor.credit.card.util.Utils;
 
 /**
- * 描    述：还款 (tab 选页面; 还款计划列表/已执行计划 后缀为通道 pipeType)
+ * 描    述：还款 (tab 选页面; 还款计划列表/已执行计划/修改资料 后缀为通道 pipeType)
  */
 public class ActivityRaise extends DyBaseActivityVp implements ClickItemListener {
     private String dataTab;
     private PlanDetailFragment fmPlanDetail;
     private OrderDetailFragment fmOrderDetail;
+    private AddPlan2Fragment fmPlanPreview;
 
     @Override
     protected void getExtras() {
@@ -32,9 +32,11 @@ public class ActivityRaise extends DyBaseActivityVp implements ClickItemListener
         String tab = dataTab == null ? "" : dataTab;
         if (TextUtils.equals("账单", tab)) {
             return page(new OrderMoneyFragment());
+        } else if (TextUtils.equals("newBackPlan", tab)) {
+            return page(new AddPlanFragment());
         } else if (TextUtils.equals("newBackPlanLuoDi", tab)) {
             return page(new AddPlanLuoDiFragment());
-        } else if (TextUtils.equals("添加信用卡", tab)) {
+        } else if (TextUtils.equals("添加信用卡", tab) || tab.startsWith("修改资料")) {
             return page(new SkCardAddCreditFragment());
         } else if (TextUtils.equals("银生宝计划详情", tab)) {
             return page(new PlanDetailYSBFragment());
@@ -63,8 +65,6 @@ public class ActivityRaise extends DyBaseActivityVp implements ClickItemListener
                 return page(new PlanFinishLuoDiFragment());
             }
         }
-        // newBackPlan (通道1/3)、修改资料N: 没有对应页面
-        ToastUtils.showToast(this, "暂未开放");
         finish();
         return new Fragment();
     }
@@ -115,6 +115,13 @@ public class ActivityRaise extends DyBaseActivityVp implements ClickItemListener
             }
             super.dyPagesAddChild(fmOrderDetail, "orderDetail");
             fmOrderDetail.setDataId(json);
+        } else if (flag == 31) {//计划预览
+            if (fmPlanPreview == null) {
+                fmPlanPreview = (AddPlan2Fragment) page(new AddPlan2Fragment());
+            } else {
+                fmPlanPreview.getPreview();
+            }
+            super.dyPagesAddChild(fmPlanPreview, "planPreview");
         } else {
             onBackPressed();
         }

@@ -3,13 +3,11 @@ package com.dratanor.credit.card.raise;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -59,37 +57,8 @@ public class RaiseLuoDiTest extends RaiseTestBase {
         return open("tab", "newBackPlanLuoDi", "cardId", c.getString("id"), "pipeType", "4", "hkr", "15");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the text in the latest dialog's list. */
-    private void pick(String text) {
-        idle();
-        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        idle();
-    }
-
-    /** Opens the calendar, picks the day after today plus the offset, confirms. */
-    private void pickDate(Activity a, int id, int daysAhead) {
-        a.findViewById(id).performClick();
-        idle();
-        Calendar d = Calendar.getInstance();
-        d.add(Calendar.DAY_OF_MONTH, daysAhead);
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        if (d.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            dlg.findViewById(R.id.calendar_btn_after).performClick();
-            idle();
-        }
-        pick(String.valueOf(d.get(Calendar.DAY_OF_MONTH)));
-        dlg.findViewById(R.id.raise_btn_ok).performClick();
-        idle();
-    }
-
     private void fill(Activity a, String money) {
-        ((EditText) a.findViewById(R.id.raise_edt_money)).setText(money);
-        pickDate(a, R.id.raise_start_date, 1);
-        pickDate(a, R.id.raise_end_date, 2);
+        fillPlan(a, money, 1, 2);
         a.findViewById(R.id.raise_xiaofee_type).performClick();
         pick("餐饮酒店");
         a.findViewById(R.id.edt_province).performClick();
@@ -103,18 +72,22 @@ public class RaiseLuoDiTest extends RaiseTestBase {
         pick("2");
         a.findViewById(R.id.raise_nums_ptime).performClick();
         pick("3");
-        a.findViewById(R.id.agree_rb).performClick();
     }
 
     @Test
-    public void newPlanIsScheduledAndMakesTheCardBusy() {
+    public void newPlanIsPreviewedThenScheduled() {
         User u = signedIn("13800000201");
         JSONObject c = card(u);
         Activity a = newPlan(c);
         idleUntil(() -> shown(a).get(2).startsWith("* 用户须知: 计划"));
         fill(a, "3000");
         a.findViewById(R.id.raise_btn_ok).performClick();
-        idleUntil(a::isFinishing);
+        showing(a, "计划预览", "还款总额: ¥750.00", "三次消费: ¥250.00");
+        assertEquals(1, page(a));
+        assertEquals("0", c.getString("repayment_status"));
+        assertEquals(Arrays.asList("¥3000.00", "¥3000.00", "¥3000.00", "¥27.76"), confirmPlan(a, "DyRepay/preview_confirm"));
+        assertEquals("还款计划提交成功\n\n好的，我知道了", answer());
+        assertTrue(a.isFinishing());
         Request r = st.sentTo("DyRepay/preview_money").get(0);
         assertEquals("山东", r.param("province_name"));
         assertEquals("济南", r.param("city_name"));

@@ -1,11 +1,15 @@
 package com.dratanor.credit.card.raise;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dratanor.credit.card.AppTestBase;
@@ -14,11 +18,15 @@ import com.dratanor.credit.card.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.Ledger;
 import standin.User;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Opens ActivityRaise as home's card pack does and finds what its pages show.
@@ -75,6 +83,63 @@ abstract class RaiseTestBase extends AppTestBase {
     static void unfreeze(Activity a) {
         a.findViewById(R.id.title_bar_edt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the text in the latest dialog's list. */
+    static void pick(String text) {
+        idle();
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        idle();
+    }
+
+    /** Opens the calendar, picks the day after today plus the offset, confirms. */
+    static void pickDate(Activity a, int id, int daysAhead) {
+        a.findViewById(id).performClick();
+        idle();
+        Calendar d = Calendar.getInstance();
+        d.add(Calendar.DAY_OF_MONTH, daysAhead);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        if (d.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            dlg.findViewById(R.id.calendar_btn_after).performClick();
+            idle();
+        }
+        pick(String.valueOf(d.get(Calendar.DAY_OF_MONTH)));
+        dlg.findViewById(R.id.raise_btn_ok).performClick();
+        idle();
+    }
+
+    /** The form of a new plan: money, dates from tomorrow on (days ahead), 我已阅读, 确定. */
+    static void fillPlan(Activity a, String money, int startAhead, int endAhead) {
+        ((EditText) a.findViewById(R.id.raise_edt_money)).setText(money);
+        pickDate(a, R.id.raise_start_date, startAhead);
+        pickDate(a, R.id.raise_end_date, endAhead);
+        a.findViewById(R.id.agree_rb).performClick();
+    }
+
+    /** The preview page's 确认执行 and the confirm dialog's ok; returns the four sums the dialog showed. */
+    List<String> confirmPlan(Activity a, String path) {
+        find(a.getWindow().getDecorView(), "确认执行").performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<String> sums = new ArrayList<>();
+        for (int id : new int[]{R.id.raise_txt_c1, R.id.raise_txt_c2, R.id.raise_txt_c3, R.id.raise_txt_c4})
+            sums.add(((TextView) d.findViewById(id)).getText().toString());
+        d.findViewById(R.id.raise_btn_ok).performClick();
+        idleUntilSent(path, 1);
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.toast_txt) != null);
+        return sums;
+    }
+
+    /** What the answer to a confirm says; tapping it closes it. */
+    static String answer() {
+        TextView t = ShadowDialog.getLatestDialog().findViewById(R.id.toast_txt);
+        String said = t.getText().toString();
+        t.performClick();
+        idle();
+        return said;
     }
 
     static int page(Activity a) {
