@@ -85,8 +85,8 @@ public final class RaiseRoutes {
         s.on("Ysb/ysbPayList", (req, st) -> {
             User u = st.user(req);
             if (u == null) return Replies.fail(NO_USER);
-            JSONObject card = Ledger.find(u.list(Ledger.CARDS), "token", req.param("repaycardtoken"));
-            if (card == null || !req.text("deductcardtoken").equals(req.text("repaycardtoken"))) return Replies.fail(NO_CARD);
+            JSONObject card = planCard(req, u, "3");
+            if (card == null) return Replies.fail(NO_CARD);
             boolean waiting = "1".equals(req.text("type"));
             JSONArray list = new JSONArray();
             for (JSONObject item : items(u, "3", card, waiting ? "1" : null))
@@ -257,7 +257,12 @@ public final class RaiseRoutes {
     }
 
     private static boolean busy(JSONObject card, String pipe) {
-        return "1".equals(card.getString("4".equals(pipe) ? "repayment_status" : "is_plant"));
+        return "1".equals(card.getString(busyField(pipe)));
+    }
+
+    /** The card's field that is "1" while a plan of the pipe runs. */
+    private static String busyField(String pipe) {
+        return "4".equals(pipe) ? "repayment_status" : "is_plant";
     }
 
     /** Test-only: a running plan of one item a day from tomorrow, scheduled without the form and its preview. */
@@ -273,7 +278,7 @@ public final class RaiseRoutes {
 
     private static JSONObject schedule(User u, JSONObject card, JSONObject plan) {
         u.list(PLANS).add(0, plan);
-        card.put("4".equals(plan.getString("pipe")) ? "repayment_status" : "is_plant", "1");
+        card.put(busyField(plan.getString("pipe")), "1");
         return plan;
     }
 
@@ -368,7 +373,7 @@ public final class RaiseRoutes {
             item.put("status", "4".equals(pipe) ? "9" : "3");
         }
         plan.put("status", "2");
-        card.put("4".equals(pipe) ? "repayment_status" : "is_plant", "0");
+        card.put(busyField(pipe), "0");
     }
 
     private static JSONObject order(User u, String type, String time, String money, String last4, String fee,
@@ -390,7 +395,7 @@ public final class RaiseRoutes {
         }
         plan.put("status", "3");
         JSONObject card = Ledger.find(u.list(Ledger.CARDS), "id", plan.getString("card_id"));
-        card.put("4".equals(pipe) ? "repayment_status" : "is_plant", "0");
+        card.put(busyField(pipe), "0");
     }
 
     private static Object unfreeze(Request req, State st, String pipe, String field, String value) {
