@@ -594,6 +594,10 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        dialog.dismiss();
+                        if (!downLoadCancel) {
+                            ToastUtils.showToast(MainActivity.this, "下载失败，请稍后重试");
+                        }
                     }
 
                     @Override
