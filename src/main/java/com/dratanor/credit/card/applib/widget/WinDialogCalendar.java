@@ -148,13 +148,15 @@ public class WinDialogCalendar {
             public void onScrollingFinished(WheelView wheel) {
                 String mTagTxt = (String) mAdapter0.getItemText(wheel.getCurrentItem());
                 // When the year changes, a fresh month list and adapter are built and the month
-                // wheel goes back to its first item; the day wheel is rebuilt only after the month
-                // wheel scrolls.
+                // wheel goes back to its first item; the day wheel is rebuilt for that first month.
                 mAdapter1 = new WidgetWlAdapter(mContext, createMonthList(mTagTxt));
                 mWheel1.setVisibleItems(7);
                 mWheel1.setViewAdapter(mAdapter1);
                 mWheel1.setCyclic(true);
                 mWheel1.setCurrentItem(0);
+                mAdapter2 = new WidgetWlAdapter(mContext, createDayList(mTagTxt, dataMonth.get(0)));
+                mWheel2.setViewAdapter(mAdapter2);
+                mWheel2.setCurrentItem(0);
                 setTextViewSize(mTagTxt, mAdapter0, "年");
             }
         });
@@ -198,8 +200,9 @@ public class WinDialogCalendar {
         mWheel0.setViewAdapter(mAdapter0);
         mWheel0.setCyclic(true);
         mWheel0.setCurrentItem(0);
-        // Month and day wheels start from the first year in the list; the year index set below is
-        // not fed back into them until the year wheel next finishes scrolling.
+        // Month and day wheels start from the first year in the list; for type "0" they are rebuilt
+        // below for the current year, otherwise the year index set below is not fed back into them
+        // until the year wheel next finishes scrolling.
         mAdapter1 = new WidgetWlAdapter(mContext, createMonthList((String) createYear().get(0)));
         mWheel1.setVisibleItems(7);
         mWheel1.setViewAdapter(mAdapter1);
@@ -221,7 +224,11 @@ public class WinDialogCalendar {
             mWheel2.setCurrentItem(0);
         } else if (TextUtils.equals("0", dataType)) {
             mWheel0.setCurrentItem(10);
+            mAdapter1 = new WidgetWlAdapter(mContext, createMonthList("" + mCurY));
+            mWheel1.setViewAdapter(mAdapter1);
             mWheel1.setCurrentItem(mCurM - 1);
+            mAdapter2 = new WidgetWlAdapter(mContext, createDayList("" + mCurY, dataMonth.get(mCurM - 1)));
+            mWheel2.setViewAdapter(mAdapter2);
             mWheel2.setCurrentItem(mCurD - 1);
         } else {
             mWheel0.setCurrentItem(10);
@@ -273,9 +280,9 @@ public class WinDialogCalendar {
         // from 28 days only by this marker, so both spellings must stay in step.
         if (((mCurY % 4 == 0 && mCurY % 100 != 0) || mCurY % 400 == 0)) {
             // Only the current year is trimmed: type "1" lists this month to December, type "0"
-            // lists January to this month. For other types the current year gets no months at all,
-            // so dataMonth stays empty.
-            if (!TextUtils.isEmpty(dataType) && (mCurY == this.mCurY)) {
+            // lists January to this month. For other types the current year gets all twelve
+            // months.
+            if ((TextUtils.equals("1", dataType) || TextUtils.equals("0", dataType)) && (mCurY == this.mCurY)) {
                 if (TextUtils.equals("1", dataType)) {
                     // Array length 13 - mCurM covers this month through December; for example,
                     // mCurM 10 gives 10, 11, 12.
@@ -314,7 +321,7 @@ public class WinDialogCalendar {
                 dataMonth.addAll(Arrays.asList(tmp));
             }
         } else {
-            if (!TextUtils.isEmpty(dataType) && (mCurY == this.mCurY)) {
+            if ((TextUtils.equals("1", dataType) || TextUtils.equals("0", dataType)) && (mCurY == this.mCurY)) {
                 if (TextUtils.equals("1", dataType)) {
                     String[] tmp = new String[13 - mCurM];
                     for (int i = 0; i < (13 - mCurM); i++) {
