@@ -70,6 +70,7 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
     }
 
     protected Context mContext;
+    private BroadcastReceiver exitReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,8 +126,8 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
         bViewPager.setAdapter(bPageAdapter);
         IntentFilter intent = new IntentFilter();
         intent.addAction("exitApp");
-        // The receiver is registered here and unregistered nowhere in this class.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        // The receiver is registered here and unregistered in onDestroy.
+        exitReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), "exitApp")) {
@@ -143,7 +144,17 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
                     else if (goWhere == 1) finish();
                 }
             }
-        }, intent);
+        };
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(exitReceiver, intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exitReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver);
+            exitReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
