@@ -8,7 +8,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import java.util.Hashtable;
 import java.util.Map;
 
 /**
@@ -61,9 +60,8 @@ public class BarcodeEncoder {
   public BitMatrix encode(String contents, BarcodeFormat  format,int desiredWidth, int desiredHeight, Map<EncodeHintType,?> hints)throws WriterException {
     try {
       MultiFormatWriter writer = new MultiFormatWriter();
-      // The cast requires hints to be a Hashtable or null; any other Map type fails the cast and,
-      // like other non-WriterException errors, yields null.
-      BitMatrix result = writer.encode(contents, format, desiredWidth, desiredHeight, (Hashtable<EncodeHintType, ?>) hints);
+      // Any Map of hints (or null) is handed on as it is; non-WriterException errors yield null.
+      BitMatrix result = writer.encode(contents, format, desiredWidth, desiredHeight, hints);
       return result;
     }catch (WriterException e){
       throw e;
