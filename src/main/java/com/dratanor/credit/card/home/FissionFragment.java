@@ -127,8 +127,8 @@ public class FissionFragment extends DyBasePager {
         mSettings.setDisplayZoomControls(false);
         //支持javascript
         mSettings.setJavaScriptEnabled(true);
-        // 允许访问文件
-        mSettings.setAllowFileAccess(true);
+        // 禁止访问文件
+        mSettings.setAllowFileAccess(false);
         //设置出现缩放工具
         mSettings.setBuiltInZoomControls(true);
         // 不支持缩放
