@@ -155,7 +155,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
                 if(i<-3){
                     swipeV4.setEnabled(false);
                 }else{
-                    swipeV4.setEnabled(false);
+                    swipeV4.setEnabled(true);
                 }
             }
         });
@@ -411,6 +411,9 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     private void addContaint() {
         if(cardList!=null && cardList.size()>0){
+            if(currentPage>=cardList.size()){
+                currentPage=cardList.size()-1;
+            }
             setCardInfo(currentPage);
             btnAddPlan.setVisibility(View.VISIBLE);
             btnPlan.setVisibility(View.VISIBLE);
@@ -419,6 +422,9 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
             txtDate1.setText("");
             txtDate2.setText("");
             CreditCardsBean.Info info=new CreditCardsBean.Info();
+            if(cardList==null){
+                cardList=new ArrayList<>();
+            }
             cardList.add(info);
             btnAddPlan.setVisibility(View.INVISIBLE);
             btnPlan.setVisibility(View.INVISIBLE);

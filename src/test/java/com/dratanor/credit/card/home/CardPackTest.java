@@ -97,6 +97,20 @@ public class CardPackTest extends HomeBase {
         assertEquals(1, u.list(Ledger.CARDS).size());
     }
 
+    @Test
+    public void deletingTheLastCardOfThePackShowsTheOneBefore() {
+        User u = holder();
+        card(u, "甲银行", "6225880011111111");
+        card(u, "乙银行", "6225880022222222");
+        Activity a = pack("1", "CreditCard/index");
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.id_viewpager)).setCurrentItem(1, false);
+        delete(a);
+        idleUntilSent("CreditCard/index", 2);
+        assertEquals("删除成功", toast());
+        assertTrue(shown(a).contains("甲银行"));
+        assertFalse(shown(a).contains("乙银行"));
+    }
+
     private void delete(Activity a) {
         a.findViewById(R.id.title_bar_edt).performClick();
         dialog().findViewById(R.id.raise_menu_btn2).performClick();
