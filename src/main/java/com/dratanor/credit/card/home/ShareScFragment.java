@@ -150,8 +150,8 @@ public class ShareScFragment extends DyBaseRecyclerPager {
             }
         });
         super.recyclerSetAnim(mAdapter,true);
-        // Load-more starts disabled. Nothing in this class turns it back on.
-        mRecycler.setLoadMoreEnabled(false);
+        // Load-more is enabled so the listener above can fetch later pages.
+        mRecycler.setLoadMoreEnabled(true);
     }
     private int position;
     /**
