@@ -183,7 +183,7 @@ public class UpEarningsNewFragment extends DyBasePager {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDisplayZoomControls(false);// 设置不显示缩放图标
         settings.setJavaScriptEnabled(true);
-        settings.setAllowFileAccess(true);// 设置允许访问文件数据
+        settings.setAllowFileAccess(false);// 设置不允许访问文件数据
         settings.setBuiltInZoomControls(true);// 支持缩放
         settings.setSupportZoom(false);// 不支持缩放
         settings.setLoadWithOverviewMode(true);
@@ -208,7 +208,7 @@ public class UpEarningsNewFragment extends DyBasePager {
             webView.loadUrl(data);
         } else {
             String toData = getHtmlData(data);
-            webView.loadData(toData, "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, toData, "text/html", "utf-8", null);
         }
 
     }
