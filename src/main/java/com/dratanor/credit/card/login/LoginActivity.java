@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dratanor.credit.card.R;
 import com.dratanor.credit.card.applib.view.DyTitleClick;
@@ -76,19 +77,20 @@ public class LoginActivity extends DyBaseActivity {
         listPages.add(fmLogin);
 
 
+        // After registering, the phone is passed to the login page and the pager jumps back to
+        // it.
+        final DyPagerClickListener registerListener = new DyPagerClickListener() {
+            @Override
+            public void operate(int code, String phone) {
+                if (fmLogin != null) {
+                    fmLogin.setPhonePw(phone);
+                }
+                mViewPage.setCurrentItem(0, false);
+            }
+        };
         if (fmRegister == null) {
             fmRegister = new RegisterFragment();
-            // After registering, the phone is passed to the login page and the pager jumps back to
-            // it.
-            fmRegister.setPageClickListener(new DyPagerClickListener() {
-                @Override
-                public void operate(int code, String phone) {
-                    if (fmLogin != null) {
-                        fmLogin.setPhonePw(phone);
-                    }
-                    mViewPage.setCurrentItem(0, false);
-                }
-            });
+            fmRegister.setPageClickListener(registerListener);
         }
         listPages.add(fmRegister);
 
@@ -105,6 +107,20 @@ public class LoginActivity extends DyBaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return listPages.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                // Restored fragments replace the new copies so the fields point at the attached ones.
+                listPages.set(position, fragment);
+                if (fragment instanceof LoginFragment) {
+                    fmLogin = (LoginFragment) fragment;
+                } else if (fragment instanceof RegisterFragment) {
+                    fmRegister = (RegisterFragment) fragment;
+                    fmRegister.setPageClickListener(registerListener);
+                }
+                return fragment;
             }
 
             @Override
