@@ -431,7 +431,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
-                            if (bannerList.get(position).getIs_show().equals("1")) {
+                            if (position < bannerList.size() && bannerList.get(position).getIs_show().equals("1")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("tab", "图片详情");
                                 bundle.putString("messageId", bannerList.get(position).getId());
