@@ -168,6 +168,7 @@ public class AddressFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataNet() {
+        listData.clear();
         listData.add(newModel("张甲", "13800000000", "示例省示例市示例路1号"));
         listData.add(newModel("张乙", "13800000000", "示例省示例市示例路1号"));
         listData.add(newModel("张丙", "13800000000", "示例省示例市示例路1号"));
