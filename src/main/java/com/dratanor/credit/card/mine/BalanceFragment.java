@@ -115,6 +115,7 @@ public class BalanceFragment extends DyBaseRecyclerPager {
                     }
                 }, 1000);
                 mPageNo = 1;
+                listData.clear();
                 initDataNet();
             }
         });
