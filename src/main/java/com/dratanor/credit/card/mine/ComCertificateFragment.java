@@ -98,7 +98,7 @@ public class ComCertificateFragment extends DyBaseRecyclerPager {
             public void onSuccess(String response, String method) {
                 CertificateBean cBean = JSONObject.parseObject(response,CertificateBean.class);
                 List<CertificateBean.Info> info = cBean.getInfo();
-                for (int i = 0; i < info.size(); i++) {
+                for (int i = 0; info != null && i < info.size(); i++) {
                     listData.add(info.get(i).getUrl());
                 }
                 mAdapter.notifyDataSetChanged();
