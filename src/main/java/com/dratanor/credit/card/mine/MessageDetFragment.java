@@ -181,7 +181,7 @@ public class MessageDetFragment extends DyBasePager {
         }else if (data.startsWith("http")) {
             webView.loadUrl(data);
         } else {
-            webView.loadData(getHtmlData(data), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, getHtmlData(data), "text/html", "utf-8", null);
         }
     }
 

@@ -74,7 +74,7 @@ public class InfoTest extends Mine2Base {
         Activity d = start(ActivityMind.class, det);
         idleUntilSent("Message/info", 1);
         assertEquals("提现到账", text(d, R.id.msg_txt1));
-        assertTrue(shadowOf((WebView) d.findViewById(R.id.txt_msg_web_view)).getLastLoadData().data.contains("提现已到账"));
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.txt_msg_web_view)).getLastLoadDataWithBaseURL().data.contains("提现已到账"));
         assertEquals("1", u.list(Ledger.MESSAGES).get(0).getString("read"));
         assertEquals("0", u.list(Ledger.MESSAGES).get(1).getString("read"));
     }
