@@ -164,6 +164,7 @@ public class MoneyBillFragment extends DyBasePager implements View.OnClickListen
                 titleBar.setTxtTitleEdtR(R.mipmap.ic_jt_white_v, "筛选");
                 mPageNo = 1;
                 listData.clear();
+                mAdapter.notifyDataSetChanged();
                 getMoneyInfo();
                 break;
             case R.id.mBill_time1:
