@@ -108,7 +108,7 @@ public class MoneyStillFragment extends DyBaseRecyclerPager {
                 //跳转提现页面
                 Bundle bundle = new Bundle();
                 bundle.putString("tab", "余额提现");
-                bundle.putString("money", DyApplication.appUserBean.getAccount_money());
+                bundle.putString("money", DyApplication.appUserBean != null ? DyApplication.appUserBean.getAccount_money() : "0.00");
                 OpenStartUtil.start(getActivity(), ActivityMoney.class, bundle);
             }
         });
