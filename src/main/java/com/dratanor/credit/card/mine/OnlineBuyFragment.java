@@ -333,9 +333,9 @@ public class OnlineBuyFragment extends DyBasePager {
                             } else {
                                 // The prefix is only used when it sits after index 0. If it is
                                 // absent (-1) or at the very start (0), the fixed WeChat text is
-                                // shown instead. PromptInfo is only set in setUIData, so this line
-                                // expects the platform data to have arrived first.
-                                int start = promptInfo.indexOf("温馨提示：");
+                                // shown instead. PromptInfo is only set in setUIData; while it is
+                                // still null, the fixed WeChat text is shown as well.
+                                int start = promptInfo == null ? -1 : promptInfo.indexOf("温馨提示：");
                                 String prompt = "";
                                 if (start > 0) {
                                     prompt = "    二维码已保存到本地，有效期为十分钟。支付成功后有大概一分钟的延迟，请耐心等待。" + promptInfo.substring(start + "温馨提示：".length());
@@ -411,7 +411,7 @@ public class OnlineBuyFragment extends DyBasePager {
             // This uses the same prefix rule as getPayState. A match at index 0 or no match falls
             // back to the fixed WeChat text, and the text after "温馨提示：" is appended to the
             // saved-image notice.
-            int start = promptInfo.indexOf("温馨提示：");
+            int start = promptInfo == null ? -1 : promptInfo.indexOf("温馨提示：");
             if (start > 0) {
                 prompt = "    二维码已保存到本地，有效期为十分钟。支付成功后有大概一分钟的延迟，请耐心等待。" + promptInfo.substring(start + "温馨提示：".length());
             } else {
@@ -425,7 +425,7 @@ public class OnlineBuyFragment extends DyBasePager {
         Bitmap bitmap = null;
         try {
             // Encodes the payment URL as a 400x400 QR matrix. If encoding throws, bitmap stays
-            // null and is still passed on to saveImageToGallery.
+            // null and nothing is saved or shown.
             BitMatrix bitMatrix = multiFormatWriter.encode(url, BarcodeFormat.QR_CODE, 400, 400);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             bitmap = barcodeEncoder.createBitmap(bitMatrix);
@@ -433,6 +433,9 @@ public class OnlineBuyFragment extends DyBasePager {
             e.printStackTrace();
         } catch (IllegalArgumentException iae) {
             iae.printStackTrace();
+        }
+        if (bitmap == null) {
+            return;
         }
         //保存二维码
         String path = saveImageToGallery(getActivity(), bitmap);
