@@ -1,6 +1,7 @@
 package com.dratanor.credit.card.mine;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -107,12 +108,16 @@ public class UpVipPayFragment extends DyBasePager {
             @Override
             public void onSuccess(String result, String error_msg) {
                 showViewLoading(false);
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 final String orderInfo = JSONObject.parseObject(result, AlipayBean.class).getInfo();
                 // payV2 阻塞到支付流程结束，放到子线程
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Map<String, String> payMap = new PayTask(getActivity()).payV2(orderInfo, true);
+                        Map<String, String> payMap = new PayTask(activity).payV2(orderInfo, true);
                         mHandler.sendMessage(mHandler.obtainMessage(SDK_PAY_FLAG, payMap));
                     }
                 }).start();
