@@ -201,7 +201,10 @@ public class VersionFragment extends DyBasePager implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                if (!downLoadCancel) {
+                    ToastUtils.showToast(mContext, "下载失败，请稍后重试");
+                }
             }
 
             @Override
