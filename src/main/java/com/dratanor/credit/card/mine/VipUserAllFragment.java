@@ -92,6 +92,7 @@ public class VipUserAllFragment extends DyBaseRecyclerPager {
             public void onRefresh() {
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 listModel.clear();
+                mAdapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
