@@ -170,7 +170,8 @@ public class BankNewFragment extends DyBasePager implements View.OnClickListener
                             eBean.setName(jArray.getJSONObject(iForm).optString("name"));
                             listBankType.add(eBean);
                         }
-                        initDataNetBank("");
+                        if (listBankType.size() > 0)
+                            initDataNetBank("");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
