@@ -136,7 +136,7 @@ public class Tell1Fragment extends DyBasePager {
                 showViewLoading(false);
                 if (errorCode == 1) {
                     showViewLoading(true);
-                } else if (errorCode == 4 || errorCode == 3) {
+                } else if (errorCode > 2) {
                     txtCode.setEnabled(true);
                     ToastUtils.showToast(mContext, msg);
                 }
@@ -176,7 +176,7 @@ public class Tell1Fragment extends DyBasePager {
                 showViewLoading(false);
                 if (errorCode == 1) {
                     showViewLoading(true);
-                } else if (errorCode == 4 || errorCode == 3) {
+                } else if (errorCode > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
             }
