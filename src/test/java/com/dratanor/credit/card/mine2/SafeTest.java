@@ -121,6 +121,10 @@ public class SafeTest extends Mine2Base {
         idleUntilSent("Setting/sms", 2);
         assertEquals("短信验证码已发送，请注意查收", toast());
         ((android.widget.EditText) p2.findViewById(R.id.edt_code)).setText(st.smsCodes.get("13700000007"));
+        ((android.widget.EditText) p2.findViewById(R.id.edt_phone)).setText("13600000006");
+        p2.findViewById(R.id.btn_ok).performClick();
+        assertEquals("验证码错误，请核对", toast());
+        ((android.widget.EditText) p2.findViewById(R.id.edt_phone)).setText("13700000007");
         p2.findViewById(R.id.btn_ok).performClick();
         idleUntilSent("Setting/mod_phone", 1);
         assertEquals("修改成功", toast());

@@ -165,6 +165,10 @@ public class Tell2Fragment extends DyBasePager {
                 ToastUtils.showToast(mContext, "验证码错误，请核对");
                 return false;
             }
+            if (!TextUtils.equals(strPhone, dataTell0)) {
+                ToastUtils.showToast(mContext, "验证码错误，请核对");
+                return false;
+            }
         }
         return true;
     }
@@ -185,6 +189,7 @@ public class Tell2Fragment extends DyBasePager {
                     if (TextUtils.equals("", strCode)) {
                         SmsBean smsBean = JSONObject.parseObject(result, SmsBean.class);
                         dataCode = smsBean.getInfo().getCode();
+                        dataTell0 = strPhone;
                         ToastUtils.showToast(mContext, "短信验证码已发送，请注意查收");
                         //开始计为倒计时
                         mTimer.start();
