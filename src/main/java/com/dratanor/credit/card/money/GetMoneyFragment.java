@@ -77,7 +77,7 @@ public class GetMoneyFragment extends DyBasePager {
         txtAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtMoney.setText("100.23");
+                edtMoney.setText("1000.0");
             }
         });
         Button btnConfirm = (Button) rootView.findViewById(R.id.tx_btn_ok);

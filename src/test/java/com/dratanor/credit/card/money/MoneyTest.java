@@ -157,7 +157,7 @@ public class MoneyTest extends AppTestBase {
         assertEquals("中国建设银行\n尾号1000储蓄卡", text(a, R.id.tx_txt_bank));
         assertEquals("可提现金额¥1000.0", text(a, R.id.tx_txt_enable));
         a.findViewById(R.id.tx_txt_qb).performClick();
-        assertEquals("100.23", text(a, R.id.tx_edt_num));
+        assertEquals("1000.0", text(a, R.id.tx_edt_num));
         a.findViewById(R.id.tx_btn_ok).performClick();
         settle();
         Dialog d = ShadowDialog.getLatestDialog();
