@@ -193,6 +193,8 @@ public class RecordFragment extends DyBaseRecyclerPager {
                     if (mPageNo == 1) {
                         listData.clear();
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        mPageNo--;
                     }
                 }
             }
