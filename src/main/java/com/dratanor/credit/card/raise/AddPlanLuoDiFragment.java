@@ -263,6 +263,8 @@ public class AddPlanLuoDiFragment extends DyBasePager implements View.OnClickLis
                         public void operate(int layoutId, String name, String id) {
                             txtPayType.setText(name);
                             txtPayType.setTag(id);
+                            txtPerdayNum.setText("");
+                            txtPerdayNum.setTag(null);
                             if (id.contains("2")){
                                 timesPdayList.clear();
                                 numsPtimeList.clear();
@@ -384,6 +386,8 @@ public class AddPlanLuoDiFragment extends DyBasePager implements View.OnClickLis
                     txtProvince.setText(name);
                     txtProvince.setTag(id);
                     pId=id;
+                    txtCity.setText("");
+                    txtCity.setTag(null);
                 }
             });
         }
