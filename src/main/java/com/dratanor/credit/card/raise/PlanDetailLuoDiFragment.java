@@ -225,7 +225,7 @@ public class PlanDetailLuoDiFragment extends DyBasePager {
                 firstOrderTv.setText(getDescrobe(mBean.getFirst_order_no(), 1));
                 firstNoTv.setText(getDescrobe(mBean.getFirst_loanno(), 1));
                 firstFeeTv.setText(getDescrobe("¥" + mBean.getFirst_fee_money(), 1));
-                firstTimeTv.setText(getDescrobe(DateFormat.init().format24(Long.parseLong(mBean.getFirst_time())), 1));
+                firstTimeTv.setText(getDescrobe(timeText(mBean.getFirst_time()), 1));
                 firstResultTv.setText(getDescrobe(mBean.getFirst_deal_info(), 1));
 
 
@@ -264,7 +264,7 @@ public class PlanDetailLuoDiFragment extends DyBasePager {
                 payOrderTv.setText(getDescrobe(mBean.getRepayment_order_no(), 2));
                 payNoTv.setText(getDescrobe(mBean.getRepayment_no(), 2));
                 payFeeTv.setText(getDescrobe("¥" + mBean.getRepayment_fee_money(), 2));
-                payTimeTv.setText(getDescrobe(DateFormat.init().format24(Long.parseLong(mBean.getRepayment_time())), 2));
+                payTimeTv.setText(getDescrobe(timeText(mBean.getRepayment_time()), 2));
                 payResultTv.setText(getDescrobe(mBean.getRepayment_deal_info(), 2));
             }
 
@@ -290,6 +290,13 @@ public class PlanDetailLuoDiFragment extends DyBasePager {
             str = "0";
         }
         return str;
+    }
+
+    private String timeText(String time) {
+        if (TextUtils.isEmpty(time) || TextUtils.equals("null", time)) {
+            return null;
+        }
+        return DateFormat.init().format24(Long.parseLong(time));
     }
 
     /**
