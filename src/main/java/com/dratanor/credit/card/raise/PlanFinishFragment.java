@@ -132,6 +132,7 @@ public class PlanFinishFragment extends DyBaseRecyclerPager {
                     }
                 }, 1 * 1000);
                 mPageNo = 1;
+                initDataNet();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
