@@ -95,10 +95,11 @@ public class PlanFinishLuoDiFragment extends DyBaseRecyclerPager {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {//刷新
             @Override
             public void onRefresh() {
-                // A refresh only resets the page and hides the footer. The spinner is cleared
+                // A refresh resets the page, hides the footer and reloads the data. The spinner is cleared
                 // after a fixed 1000 ms by a Handler, whatever happens to any request.
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 mPageNo = 1;
+                initDataNet();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
