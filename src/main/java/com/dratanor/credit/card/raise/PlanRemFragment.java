@@ -86,6 +86,7 @@ public class PlanRemFragment extends DyBaseRecyclerPager {
             public void onRefresh() {
                 loadMoreFooterView.setStatus(Status.GONE);
                 mPageNo = 1;
+                initDataNet();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
