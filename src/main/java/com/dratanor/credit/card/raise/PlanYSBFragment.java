@@ -87,6 +87,7 @@ public class PlanYSBFragment extends DyBaseRecyclerPager {
             public void onRefresh() {
                 loadMoreFooterView.setStatus(Status.GONE);
                 mPageNo = 1;
+                initDataNetYSB();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
