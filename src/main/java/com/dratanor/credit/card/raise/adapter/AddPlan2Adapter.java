@@ -109,6 +109,8 @@ public class AddPlan2Adapter extends RecyclerView.Adapter<AddPlan2Adapter.ViewHo
                 holder.txtCc.setText("初次消费: ¥" + txtNull(backBean.getFirst_money()));
                 //2 二次消费
                 holder.txtEc.setText("二次消费: ¥" + txtNull(backBean.getSecond_money()));
+                holder.llFirst.setVisibility(View.VISIBLE);
+                holder.llSecond.setVisibility(View.GONE);
             } else if (backBean.getPipe_type().contains("3")) {//初次还款、二次还款
                 holder.txtDate.setText(txtNull(backBean.getTime()));
 
@@ -116,10 +118,12 @@ public class AddPlan2Adapter extends RecyclerView.Adapter<AddPlan2Adapter.ViewHo
                 holder.txtCc.setText("初次还款: ¥" + txtNull(backBean.getFirst_money()));
                 //2 二次还款
                 holder.txtEc.setText("二次还款: ¥" + txtNull(backBean.getSecond_money()));
+                holder.llFirst.setVisibility(View.VISIBLE);
+                holder.llSecond.setVisibility(View.GONE);
             } else if (backBean.getPipe_type().contains("4")) {
-                // Branch "4" shows the repayment time instead of time. The other branches never
-                // reset llFirst or llSecond, so a recycled holder keeps whatever visibility an
-                // earlier "4" row left behind.
+                // Branch "4" shows the repayment time instead of time. The "1" and "3" branches
+                // show llFirst and hide llSecond, so a recycled holder does not keep the visibility
+                // an earlier "4" row left behind.
                 holder.txtDate.setText(txtNull(backBean.getRepayment_time()));
                 // A pipe_num outside 1–3 leaves the texts and visibility from the previous binding
                 // unchanged.
