@@ -132,9 +132,11 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<PlanDetailAdapter.Vi
                 txtMent = "¥" + txtNull(bean.getSecond_money()) + "\n二次消费金额";
                 setTextStyle(holder.txtMoney, txtMent, ("¥" + txtNull(bean.getSecond_money())).length());
 
+                holder.txtNo.setText("");
                 if (txtNull(bean.getSecond_order_no()).length() < 1)
                     holder.txtNo.setHint("待二次消费");
                 else holder.txtNo.setText(bean.getSecond_order_no());
+                holder.txtLs.setText("");
                 if (txtNull(bean.getSecond_loanno()).length() < 1)
                     holder.txtLs.setHint("待二次消费");
                 else holder.txtLs.setText(bean.getSecond_loanno());
@@ -144,6 +146,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<PlanDetailAdapter.Vi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                holder.txtCl.setText("");
                 if (txtNull(bean.getSecond_deal_info()).length() < 1)
                     holder.txtCl.setHint("待二次消费");
                 else holder.txtCl.setText(bean.getSecond_deal_info());
@@ -158,9 +161,11 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<PlanDetailAdapter.Vi
                 txtMent = "¥" + txtNull(bean.getRepayment_money()) + "\n还款金额";
                 setTextStyle(holder.txtMoney, txtMent, ("¥" + txtNull(bean.getRepayment_money())).length());
 
+                holder.txtNo.setText("");
                 if (txtNull(bean.getRepayment_order_no()).length() < 1)
                     holder.txtNo.setHint("待还款");
                 else holder.txtNo.setText(bean.getRepayment_order_no());
+                holder.txtLs.setText("");
                 if (txtNull(bean.getRepayment_loanno()).length() < 1)
                     holder.txtLs.setHint("待还款");
                 else holder.txtLs.setText(bean.getRepayment_loanno());
@@ -170,6 +175,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<PlanDetailAdapter.Vi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                holder.txtCl.setText("");
                 if (txtNull(bean.getRepayment_deal_info()).length() < 1)
                     holder.txtCl.setHint("待还款");
                 else holder.txtCl.setText(bean.getRepayment_deal_info());
