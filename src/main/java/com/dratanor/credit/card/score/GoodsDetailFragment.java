@@ -1,6 +1,7 @@
 package com.dratanor.credit.card.score;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -47,6 +48,8 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
 
     private Button btnExchange;//兑换商品
 
+    private ColorStateList exchangeTextColors;
+
     private String dataGoodsId;
 
     public GoodsDetailFragment(){
@@ -89,6 +92,7 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
 
         txtMineScore = (TextView) view.findViewById(R.id.score_txt_mine);
         btnExchange = (Button) view.findViewById(R.id.score_btn_exchange);
+        exchangeTextColors = btnExchange.getTextColors();
 
         //显示积分不同场景
         if (txtMineScore != null) {
@@ -129,6 +133,7 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
             ss.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_text_black14),4, scoreStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             txtMineScore.setText(ss);
             txtMineScore.setTag(1800);
+            updateExchangeState();
     }
     /**
      * 设置数据   显示界面设置
@@ -152,6 +157,7 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
             // The tag holds a String here, while fromNetGetData stores an Integer 1800, so
             // anything reading this tag has to handle both types.
             txtMineScore.setTag(jiFenS);
+            updateExchangeState();
         }
     }
     @Override
@@ -244,6 +250,7 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
 
                         txtScore.setText(jsonArray.optString("cost"));
                         txtScore.setTag(jsonArray.optString("cost"));//商品所需积分
+                        updateExchangeState();
 
                         // The remaining count is only stored as a tag; txtCount's text is not
                         // updated here.
@@ -257,6 +264,27 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
                 }
             }
         });
+    }
+
+    private void updateExchangeState() {
+        Object mine = txtMineScore == null ? null : txtMineScore.getTag();
+        Object cost = txtScore.getTag();
+        if (mine == null || cost == null) {
+            return;
+        }
+        try {
+            boolean enough = Double.parseDouble(String.valueOf(mine).trim())
+                    >= Double.parseDouble(String.valueOf(cost).trim());
+            btnExchange.setEnabled(enough);
+            btnExchange.setText(enough ? "马上兑换" : "积分不足");
+            if (enough) {
+                btnExchange.setTextColor(exchangeTextColors);
+            } else {
+                btnExchange.setTextColor(Color.parseColor("#999999"));
+            }
+        } catch (NumberFormatException e) {
+            // 积分或所需积分不是数字时保持当前状态
+        }
     }
 
     private void pageShowState(String msgStr) {
