@@ -199,7 +199,7 @@ public class RecordConvertFragment extends DyBaseRecyclerPager implements View.O
     private void pageShowState(String errorStr) {
         //无数据，显示空布局
         if (listData == null || listData.isEmpty()) {
-            showEmptyView(false,errorStr);
+            showEmptyView(true,errorStr);
         } else {
             showEmptyView(false);
         }
