@@ -106,9 +106,9 @@ public class ListSignAdapter extends RecyclerView.Adapter<ListSignAdapter.ViewHo
             holder.txtNo.setText("");
         } else {
             // Recycled holders may still carry a top-three icon, so it is cleared here. Rows from
-            // the fourth on show the zero-based position, so the fourth row shows "3".
+            // the fourth on show the one-based rank, so the fourth row shows "4".
             holder.txtNo.setCompoundDrawables(null, null, null, null);
-            holder.txtNo.setText(position + "");
+            holder.txtNo.setText((position + 1) + "");
         }
         holder.txtUser.setText(itemBean.getType());
         // The first argument is a non-empty literal, so txtNull always returns it and the item
