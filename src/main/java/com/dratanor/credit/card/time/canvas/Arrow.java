@@ -22,6 +22,7 @@ public class Arrow extends View {
 
     public Arrow(Context context) {
         super(context);
+        init();
     }
 
     public Arrow(Context context,@Nullable AttributeSet attrs) {
@@ -53,6 +54,7 @@ public class Arrow extends View {
         // The shaft is 6 px thick (centre ±3) and runs from x=20 to width-30. The head is a
         // triangle 24 px tall covering the last 30 px up to the tip at x=width. For width 200 the
         // shaft spans 20..170 and the head 170..200.
+        arrowPath.reset();
         arrowPath.moveTo(20, height / 2 - 3);
         arrowPath.lineTo(width - 30, height / 2 - 3);
         arrowPath.lineTo(width - 30, height / 2 - 12);
@@ -86,7 +88,7 @@ public class Arrow extends View {
     }
 
     /**
-     * Only the constructors that take an AttributeSet call this.
+     * Every constructor calls this.
      */
     private void init(){
         arrowPaint = new Paint();
