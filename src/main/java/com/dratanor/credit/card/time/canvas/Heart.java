@@ -26,6 +26,7 @@ public class Heart extends View {
 
     public Heart(Context context) {
         super(context);
+        init();
     }
 
     public Heart(Context context, @Nullable AttributeSet attrs) {
