@@ -114,6 +114,7 @@ public class SignCalendarAdapter extends RecyclerView.Adapter<SignCalendarAdapte
         // a single space.
         if (TextUtils.equals("null", bean.getType())) {
             holder.txtDay.setText(" ");
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.txtDay.setText(bean.getDay());
 
