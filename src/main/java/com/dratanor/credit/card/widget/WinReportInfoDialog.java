@@ -152,11 +152,13 @@ public class WinReportInfoDialog {
 				break;
 			case R.id.report_btn_ok:
 
-				// Only reason 5's tag is read, so ac is "1" when it is selected and empty
-				// otherwise; reasons 1 to 4 are never sent.
+				// Every reason's tag is read, so ac is "1" when any reason is selected and empty
+				// otherwise.
 				String ac = "";
-				if(txtReason5 != null && txtReason5.getTag() != null){
-					ac = txtReason5.getTag().toString();
+				for (TextView txtReason : new TextView[]{txtReason1, txtReason2, txtReason3, txtReason4, txtReason5}) {
+					if(txtReason != null && txtReason.getTag() != null){
+						ac = txtReason.getTag().toString();
+					}
 				}
 				if (listener != null) {
 					// With no selection the toast shows and the return keeps the dialog open. With
