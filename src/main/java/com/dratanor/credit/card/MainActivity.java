@@ -335,6 +335,9 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
             tts.shutdown();
         }
         stopService(new Intent(this, CheckService.class));
+        if (mMessageReceiver != null) {
+            jpush.example.LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
         super.onDestroy();
     }
 
