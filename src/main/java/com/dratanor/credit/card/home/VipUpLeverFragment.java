@@ -129,7 +129,7 @@ public class VipUpLeverFragment extends DyBasePager {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 支持内容重新布局
         webSettings.setDisplayZoomControls(false); // do not display zoom controls.
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true); // 允许访问文件
+        webSettings.setAllowFileAccess(false); // 禁止访问文件
         webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
         webSettings.setSupportZoom(false);
         webSettings.setLoadWithOverviewMode(true);

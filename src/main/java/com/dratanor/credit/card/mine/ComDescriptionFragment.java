@@ -74,7 +74,7 @@ public class ComDescriptionFragment extends DyBasePager {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDisplayZoomControls(false);
         settings.setJavaScriptEnabled(true);
-        settings.setAllowFileAccess(true);// 设置允许访问文件数据
+        settings.setAllowFileAccess(false);// 设置不允许访问文件数据
         settings.setBuiltInZoomControls(true);// 显示放大缩小 controler
         settings.setSupportZoom(false);// 不支持缩放
         settings.setLoadWithOverviewMode(true);

@@ -136,7 +136,7 @@ public class MoneyDetailFragment extends DyBasePager {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDisplayZoomControls(false);
         settings.setJavaScriptEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(false);
         settings.setLoadWithOverviewMode(true);
