@@ -157,7 +157,7 @@ public class FissionFragment extends DyBasePager {
         } else if (url.startsWith("http")) {
             webView.loadUrl(url);
         } else {
-            webView.loadData(getHtmlData(url), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, getHtmlData(url), "text/html", "utf-8", null);
         }
     }
 

@@ -159,7 +159,7 @@ public class VipUpLeverFragment extends DyBasePager {
         } else if (urls.startsWith("http")) {  //   http  https
             view.loadUrl(urls);
         } else {
-            view.loadData(getHtmlData(urls), "text/html; charset=utf-8", "utf-8");
+            view.loadDataWithBaseURL(null, getHtmlData(urls), "text/html", "utf-8", null);
         }
     }
 

@@ -98,7 +98,7 @@ public class ComDescriptionFragment extends DyBasePager {
         } else if (description.startsWith("http")) {
             webView.loadUrl(description);
         } else {
-            webView.loadData(getHtmlData(description), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, getHtmlData(description), "text/html", "utf-8", null);
         }
     }
     // 将内容信息转换成html 5格式

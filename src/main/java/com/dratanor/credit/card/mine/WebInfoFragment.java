@@ -106,7 +106,7 @@ public class WebInfoFragment extends DyBasePager {
         } else if (sContent.startsWith("http")) {
             webView.loadUrl(sContent);
         } else {
-            webView.loadData(getHtmlData(sContent), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, getHtmlData(sContent), "text/html", "utf-8", null);
         }
     }
 

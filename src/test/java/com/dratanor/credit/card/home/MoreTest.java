@@ -55,7 +55,7 @@ public class MoreTest extends HomeBase {
         Activity a = home("会员裂变");
         idleUntilSent("Index/extension", 1);
         WebView w = a.findViewById(R.id.txt_web_view);
-        assertTrue(shadowOf(w).getLastLoadData().data.contains("直接推荐每人奖励10元"));
+        assertTrue(shadowOf(w).getLastLoadDataWithBaseURL().data.contains("直接推荐每人奖励10元"));
         click(a, "收益说明");
         next(a, ActivityHome.class, "收益说明");
     }

@@ -120,6 +120,6 @@ public class UpgradeTest extends HomeBase {
 
     private static String web(Activity a) {
         WebView w = a.findViewById(R.id.txt_web_view);
-        return shadowOf(w).getLastLoadData().data;
+        return shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 }

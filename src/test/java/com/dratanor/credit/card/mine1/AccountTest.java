@@ -77,7 +77,7 @@ public class AccountTest extends Mine1Base {
         assertEquals("资金流水详情", i.getStringExtra("tab"));
         Activity d = follow(a);
         idleUntilSent("Money/info", 1);
-        String html = shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadData().data;
+        String html = shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>提现申请</p>") && html.contains("影响金额:-100.00") && html.contains("账户余额:500.00"));
     }
 

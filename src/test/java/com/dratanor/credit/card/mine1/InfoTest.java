@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfoTest extends Mine1Base {
 
     private static String page(Fragment f) {
-        return shadowOf((WebView) f.getView().findViewById(R.id.web_view)).getLastLoadData().data;
+        return shadowOf((WebView) f.getView().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -49,7 +49,7 @@ public class InfoTest extends Mine1Base {
                 .putExtra("tab", "注册协议").putExtra("loadUrl", "http://sys.cardapp.example/index.php/Api/Register/agreement.html"));
         idleUntilSent("Register/agreement", 1);
         assertEquals("GET", st.sentTo("Register/agreement").get(0).method);
-        assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadData().data.contains("<h3>用户注册协议</h3>"));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("<h3>用户注册协议</h3>"));
     }
 
     @Test
