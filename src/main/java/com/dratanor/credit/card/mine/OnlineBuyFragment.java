@@ -2,6 +2,7 @@ package com.dratanor.credit.card.mine;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -213,10 +214,14 @@ public class OnlineBuyFragment extends DyBasePager {
      * goes back to the UI thread through mHandler as SDK_PAY_FLAG.
      */
     private void aplipayDo(final String orderInfo) {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(getActivity());
+                PayTask alipay = new PayTask(activity);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
