@@ -70,6 +70,11 @@ public class ResetPasswordTest extends FrontBase {
         type(p, R.id.edt_pw2, "new124");
         click(p, "修改密码");
         assertEquals("2次密码不一致", toast());
+        // the code belongs to the phone it was sent to
+        type(p, R.id.edt_pw2, "new123");
+        type(p, R.id.edt_phone, "13800000002");
+        click(p, "修改密码");
+        assertEquals("验证码错误，请核对", toast());
         assertTrue(st.sentTo("Password/back").isEmpty());
     }
 }

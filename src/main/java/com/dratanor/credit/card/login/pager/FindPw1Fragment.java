@@ -134,6 +134,9 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 			}else if (!TextUtils.equals(dVerCode, dataCode)) {
 				ToastUtils.showToast(mContext, "验证码错误，请核对");
 				return false;
+			}else if (!TextUtils.equals(dataTell, dataTell0)) {
+				ToastUtils.showToast(mContext, "验证码错误，请核对");
+				return false;
 			}
 			// 密码
 			else if (TextUtils.isEmpty(logPassWord1)) {
@@ -165,6 +168,7 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 		}
 	};
 	private String dataCode,dataTell;
+	private String dataTell0;
 	private void initDataCode() {
 		// 传输数据
 		RequestParams params = new RequestParams("http://sys.example/index.php/Api/Password/sms.html");
@@ -177,6 +181,7 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 			public void onSuccess(String result, String errCode) {
             	SmsBean bean = JSONObject.parseObject(result, SmsBean.class);
             	dataCode = bean.getInfo().getCode();
+            	dataTell0 = dataTell;
             	ToastUtils.showToast(mContext, "短信验证码已发送，请注意查收");
             	mTimer.start();
 			}

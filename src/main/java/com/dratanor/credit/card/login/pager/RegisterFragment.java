@@ -49,6 +49,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
 
     private String dataCode = "";
     private String dataTell;
+    private String dataTell0;
     private String serverTell;
     private WinTxResultDialog winHintOpen;
 
@@ -265,6 +266,10 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
                 ToastUtils.showToast(mContext, "验证码错误，请核对");
                 return false;
             }
+            else if (!TextUtils.equals(dataTell, dataTell0)) {
+                ToastUtils.showToast(mContext, "验证码错误，请核对");
+                return false;
+            }
             else if (TextUtils.isEmpty(dataPass1)) {
                 ToastUtils.showToast(mContext, "请输入登录密码");
                 return false;
@@ -314,6 +319,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
             public void onSuccess(String dataJson, String msg) {
                 SmsBean bean = JSONObject.parseObject(dataJson, SmsBean.class);
                 dataCode = bean.getInfo().getCode();
+                dataTell0 = dataTell;
                 ToastUtils.showToast(mContext, "短信验证码已发送，请注意查收");
                 txtCode.setEnabled(false);
                 mTimer.start();

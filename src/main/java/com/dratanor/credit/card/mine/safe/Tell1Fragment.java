@@ -104,6 +104,8 @@ public class Tell1Fragment extends DyBasePager {
                     ToastUtils.showToast(mContext, "请输入验证码");
                 } else if (!TextUtils.equals(code, dataCode)) {
                     ToastUtils.showToast(mContext, "验证码错误，请核对");
+                } else if (!TextUtils.equals(txtTell, dataTell0)) {
+                    ToastUtils.showToast(mContext, "验证码错误，请核对");
                 } else {
                     return true;
                 }
@@ -127,6 +129,7 @@ public class Tell1Fragment extends DyBasePager {
             public void onSuccess(String result, String code) {
                 SmsBean smsBean = JSONObject.parseObject(result, SmsBean.class);
                 dataCode = smsBean.getInfo().getCode();
+                dataTell0 = phone;
                 ToastUtils.showToast(mContext, "短信验证码已发送，请注意查收");
                 mTimer.start();
             }
