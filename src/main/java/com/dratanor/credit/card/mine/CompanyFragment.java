@@ -175,6 +175,7 @@ public class CompanyFragment extends Fragment implements DyPagerClickListener{
                         swipeV4.setRefreshing(false);
                     }
                 }, 700);
+                initNetData();
             }
         });
     }

@@ -166,6 +166,7 @@ public class VipFragment extends DyBasePager implements View.OnClickListener {
                         swipeV4.setRefreshing(false);
                     }
                 }, kRefreshDelayed);
+                getMemberData();
             }
         });
     }

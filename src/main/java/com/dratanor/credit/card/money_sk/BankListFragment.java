@@ -82,6 +82,7 @@ public class BankListFragment extends DyBaseRecyclerPager {
 					}
 				}, 1000);
 				mPageNo = 1;
+				getBankList();
 			}
 		});
 		/****************加载更多***********************/

@@ -85,6 +85,7 @@ public class BankFragment extends DyBaseRecyclerPager {
                     }
                 }, 1000);
                 mPageNo = 1;
+                initDataNet();
             }
         });
 
