@@ -50,6 +50,7 @@ public class ComCertificateFragment extends DyBaseRecyclerPager {
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 mPageNo = 1;
                 listData.clear();
+                mAdapter.notifyDataSetChanged();
                 getNetData();
             }
         });

@@ -131,6 +131,7 @@ public class MoneyStillFragment extends DyBaseRecyclerPager {
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 // 请求数据
                 listData.clear();
+                mAdapter.notifyDataSetChanged();
                 mPageNo = 1;
                 getAccountInfo();
             }
