@@ -80,7 +80,7 @@ public class UpLevelFragment extends DyBasePager implements View.OnClickListener
                     swipeV4.setRefreshing(false);
                 }
                 if (i >= -3) {
-                    swipeV4.setEnabled(false);
+                    swipeV4.setEnabled(true);
                 } else {
                     swipeV4.setEnabled(false);
                 }
@@ -189,6 +189,7 @@ public class UpLevelFragment extends DyBasePager implements View.OnClickListener
                         swipeV4.setRefreshing(false);
                     }
                 }, 700);
+                getMemberData();
             }
         });
     }
