@@ -302,7 +302,11 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
                 if(pipeType.contains("1")){
                     getCreditCardsInfo();
                 }else{
-                    getCreditCardsYSB();
+                    if(pipeType.contains("4")){
+                        getCreditCardsLuoDi();
+                    }else{
+                        getCreditCardsYSB();
+                    }
                     getRealNameState();
                 }
             }
