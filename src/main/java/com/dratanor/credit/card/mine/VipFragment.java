@@ -87,7 +87,7 @@ public class VipFragment extends DyBasePager implements View.OnClickListener {
                 if (verticalOffset < aimOffset1){
                     swipeV4.setEnabled(false);
                 }else{
-                    swipeV4.setEnabled(false);
+                    swipeV4.setEnabled(true);
                 }
             }
         });
