@@ -251,7 +251,7 @@ public class Tell2Fragment extends DyBasePager {
                 if (load == 1) {
                     showViewLoading(true);
                 }
-                if (load == 3 || load == 4) {
+                if (load > 2) {
                     ToastUtils.showToast(mContext, message);
                 }
             }
