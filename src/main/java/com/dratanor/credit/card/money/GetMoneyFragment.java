@@ -158,7 +158,7 @@ public class GetMoneyFragment extends DyBasePager {
                 showViewLoading(false);
                 if (load == 1) {
                     showViewLoading(true);
-                } else if (load == 3 || load == 4) {
+                } else if (load > 2) {
                     ToastUtils.showToast(mContext, message);
                 }
             }

@@ -188,7 +188,7 @@ public class RecordFragment extends DyBaseRecyclerPager {
                 showViewLoading(false);
                 if (state == 1) {
                     showViewLoading(true);
-                } else if (state == 4 || state == 3) {
+                } else if (state > 2) {
                     ToastUtils.showToast(mContext, response);
                     if (mPageNo == 1) {
                         listData.clear();

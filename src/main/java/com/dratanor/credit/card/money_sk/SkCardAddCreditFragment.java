@@ -266,7 +266,7 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 						showViewLoading(false);
 						if (loaded == 1) {
 							showViewLoading(true);
-						} else if (loaded == 4 || loaded == 3) {
+						} else if (loaded > 2) {
 							ToastUtils.showToast(mContext, extraMsg);
 						}
 					}

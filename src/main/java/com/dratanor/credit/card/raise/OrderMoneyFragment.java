@@ -121,7 +121,7 @@ public class OrderMoneyFragment extends DyBaseRecyclerPager {
                     showViewLoading(false);
                     if (error_no == 1) {
                         showViewLoading(true);
-                    } else if (error_no == 4 || error_no == 3) {
+                    } else if (error_no > 2) {
                         ToastUtils.showToast(mContext, msg);
                     }
                 }

@@ -180,14 +180,14 @@ public class ExchangeFragment extends DyBasePager {
 
             }
 
-            // Loading is hidden for every state and shown again only for state 1. States 3 and 4
+            // Loading is hidden for every state and shown again only for state 1. States above 2
             // show the message as a toast.
             @Override
             public void onLoadState(int where, String message) {
                 showViewLoading(false);
                 if (where == 1) {
                     showViewLoading(true);
-                } else if (where == 4 || where == 3) {
+                } else if (where > 2) {
                     ToastUtils.showToast(mContext, message);
                 }
             }
@@ -225,7 +225,7 @@ public class ExchangeFragment extends DyBasePager {
                 showViewLoading(false);
                 if (where == 1) {
                     showViewLoading(true);
-                } else if (where == 4 || where == 3) {
+                } else if (where > 2) {
                     ToastUtils.showToast(mContext, message);
                 }
             }

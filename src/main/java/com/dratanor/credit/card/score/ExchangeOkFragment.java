@@ -124,13 +124,12 @@ public class ExchangeOkFragment extends DyBasePager {
                 @Override
                 public void onLoadState(int loadState, String msg) {
                     // Loading is always hidden first, and only state 1 shows it again, so every
-                    // other state ends with the loading view gone; states 3 and 4 also show msg as
+                    // other state ends with the loading view gone; states above 2 also show msg as
                     // a toast.
                     showViewLoading(false);
                     if (loadState == 1) {
                         showViewLoading(true);
-                    } else if (loadState == 4
-                            || loadState == 3) {
+                    } else if (loadState > 2) {
                         ToastUtils.showToast(mContext, msg);
                     }
                 }

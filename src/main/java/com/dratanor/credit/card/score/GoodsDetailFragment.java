@@ -227,12 +227,11 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
             @Override
             public void onLoadState(int loadState, String msg) {
                 // Same loading pattern as the other pages: hide first, show only on state 1, toast
-                // on states 3 and 4.
+                // on states above 2.
                 showViewLoading(false);
                 if (loadState == 1) {
                     showViewLoading(true);
-                } else if (loadState == 4
-                        || loadState == 3) {
+                } else if (loadState > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
             }

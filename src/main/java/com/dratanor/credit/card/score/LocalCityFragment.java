@@ -223,12 +223,11 @@ public class LocalCityFragment extends DyBasePager {
                     @Override
                     public void onLoadState(int loadState, String msg) {
                         // Loading is hidden on every state change and shown again only for state
-                        // 1; states 3 and 4 toast msg.
+                        // 1; states above 2 toast msg.
                         showViewLoading(false);
                         if (loadState == 1) {
                             showViewLoading(true);
-                        } else if (loadState == 4
-                                || loadState == 3) {
+                        } else if (loadState > 2) {
                             ToastUtils.showToast(mContext, msg);
                         }
                     }

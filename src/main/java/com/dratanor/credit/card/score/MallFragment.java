@@ -266,11 +266,11 @@ public class MallFragment extends DyBaseRecyclerPager {
             @Override
             public void onLoadState(int loadState, String error) {
                 showViewLoading(false);
-                // loadState 1 shows the spinner and states 3 and 4 end the refresh with an error;
+                // loadState 1 shows the spinner and states above 2 end the refresh with an error;
                 // any other state only hides the spinner.
                 if (loadState == 1) {
                     showViewLoading(true);
-                } else if (loadState == 4 || loadState == 3) {
+                } else if (loadState > 2) {
                     mRecycler.setRefreshing(false);
                     pageShowState(error);
                 }

@@ -95,7 +95,7 @@ public class RuleScoreFragment extends DyBasePager {
                         showViewLoading(false);
                         if (loadState == 1) {
                             showViewLoading(true);
-                        } else if (loadState == 4 || loadState == 3) {
+                        } else if (loadState > 2) {
                             ToastUtils.showToast(mContext, message);
                         }
                     }

@@ -130,7 +130,7 @@ public class FindPw2Fragment extends DyBasePager implements View.OnClickListener
 				showViewLoading(false);
 				if (sCode == 1) {
 					showViewLoading(true);
-				}else if (sCode == 4 || sCode == 3) {
+				}else if (sCode > 2) {
 					ToastUtils.showToast(mContext, errMsg);
 				}
 			}

@@ -410,7 +410,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
                 showViewLoading(false);
                 if (state == 1) {
                     showViewLoading(true);
-                } else if (state == 4 || state == 3) {
+                } else if (state > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
             }
