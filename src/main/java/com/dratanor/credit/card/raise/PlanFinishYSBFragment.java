@@ -94,10 +94,11 @@ public class PlanFinishYSBFragment extends DyBaseRecyclerPager {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {//刷新
             @Override
             public void onRefresh() {
-                // Refresh resets the page to 1 and hides the spinner after 1000 ms. It does not
-                // issue a request itself.
+                // Refresh resets the page to 1, reloads the rows and hides the spinner after
+                // 1000 ms.
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 mPageNo = 1;
+                initDataNetYSB();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -107,10 +107,11 @@ public class PlanLuoDiFragment extends DyBaseRecyclerPager {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {//刷新
             @Override
             public void onRefresh() {
-                // Refresh resets to page 1 and clears the spinner after 1000 ms via a Handler. No
-                // request is made here.
+                // Refresh resets to page 1, reloads the rows and clears the spinner after 1000 ms
+                // via a Handler.
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 mPageNo = 1;
+                initDataNet();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
