@@ -237,7 +237,7 @@ public class PlanDetailLuoDiFragment extends DyBasePager {
                     secondOrderTv.setText(getDescrobe(mBean.getSecond_order_no(), 1));
                     secondNoTv.setText(getDescrobe(mBean.getSecond_loanno(), 1));
                     secondFeeTv.setText(getDescrobe("¥" + mBean.getSecond_fee_money(), 1));
-                    secondTimeTv.setText(getDescrobe(DateFormat.init().format24(Long.parseLong(mBean.getSecond_time())), 1));
+                    secondTimeTv.setText(getDescrobe(timeText(mBean.getSecond_time()), 1));
                     secondResultTv.setText(getDescrobe(mBean.getSecond_deal_info(), 1));
                 } else {
                     firstTitleTv.setText("消费详情");
@@ -252,7 +252,7 @@ public class PlanDetailLuoDiFragment extends DyBasePager {
                     thirdOrderTv.setText(getDescrobe(mBean.getThird_order_no(), 1));
                     thirdNoTv.setText(getDescrobe(mBean.getThird_loanno(), 1));
                     thirdFeeTv.setText(getDescrobe("¥" + mBean.getThird_fee_money(), 1));
-                    thirdTimeTv.setText(getDescrobe(DateFormat.init().format24(Long.parseLong(mBean.getThird_time())), 1));
+                    thirdTimeTv.setText(getDescrobe(timeText(mBean.getThird_time()), 1));
                     thirdResultTv.setText(getDescrobe(mBean.getThird_deal_info(), 1));
                 } else {
                     thirdLl.setVisibility(View.GONE);
