@@ -124,8 +124,8 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
         // destroyed when it scrolls away.
         bViewPager.setOffscreenPageLimit(bPages.size());
         bViewPager.setAdapter(bPageAdapter);
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("exitApp");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("exitApp");
         // The receiver is registered here and unregistered in onDestroy.
         exitReceiver = new BroadcastReceiver() {
             @Override
@@ -145,7 +145,7 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
                 }
             }
         };
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(exitReceiver, intent);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(exitReceiver, filter);
     }
 
     @Override
@@ -251,13 +251,13 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
         }
         // If the name appears twice the later index wins; a null name matches only an earlier null
         // name.
-        int isM = -1;
+        int existingIndex = -1;
         for (int i = 0; i < bPagesName.size(); i++) {
             if (TextUtils.equals(pagerName, bPagesName.get(i))) {
-                isM = i;
+                existingIndex = i;
             }
         }
-        if (isM == -1) {
+        if (existingIndex == -1) {
             bPages.add(pager);
             bPagesName.add(pagerName);
             bPageAdapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public abstract class DyBaseActivityVp extends AppCompatActivity implements DyPa
                 whichIs -= 1;
             bViewPager.setCurrentItem(whichIs, false); //直接跳转
         } else {
-            bViewPager.setCurrentItem(isM, false);
+            bViewPager.setCurrentItem(existingIndex, false);
         }
     }
 

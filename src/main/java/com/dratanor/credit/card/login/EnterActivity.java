@@ -11,7 +11,7 @@ import com.dratanor.credit.card.login.pager.FindPw2Fragment;
  * Screen hosting the password-recovery pages; only the "forget" tab is supported.
  */
 public class EnterActivity extends DyBaseActivityVp {
-    private FindPw2Fragment fmFind1;
+    private FindPw2Fragment fmFind2;
     private String dataTab;
 
     @Override
@@ -54,13 +54,13 @@ public class EnterActivity extends DyBaseActivityVp {
         // Code 23 moves on to the second recovery step. The fragment is built once and reused, and
         // it gets the phone value after it has been added.
         if (where == 23) {
-            if (fmFind1 == null) {
-                fmFind1 = new FindPw2Fragment();
-                fmFind1.setPageClickListener(this);
-                fmFind1.setArguments(getIntent().getExtras());
+            if (fmFind2 == null) {
+                fmFind2 = new FindPw2Fragment();
+                fmFind2.setPageClickListener(this);
+                fmFind2.setArguments(getIntent().getExtras());
             }
-            super.dyPagesAddChild(fmFind1,"forget2");
-            fmFind1.setDataTell(value);
+            super.dyPagesAddChild(fmFind2,"forget2");
+            fmFind2.setDataTell(value);
         } else {
             // Both branches go back the same way.
             if (TextUtils.equals(value, "index")) {

@@ -70,7 +70,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     /**
      * 公告名称、公告id
      **/
-    private Map<String, String> mapBanner = new HashMap();
+    private Map<String, String> mapNotice = new HashMap();
     /**
      * 免责声明弹出窗
      **/
@@ -131,13 +131,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             WindowManager winMgr = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             winMgr.getDefaultDisplay().getMetrics(metrics);
-            int phoneHeight = metrics.widthPixels;
-            int iHeight = phoneHeight * 390 / 750;
+            int phoneWidth = metrics.widthPixels;
+            int iHeight = phoneWidth * 390 / 750;
             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(mBanner.getLayoutParams());
             margin.setMargins(0, 0, 0, 10);//底部间隙
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
             layoutParams.height = iHeight;
-            layoutParams.width = phoneHeight;
+            layoutParams.width = phoneWidth;
             mBanner.setLayoutParams(layoutParams);
             //折叠布局
             appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
@@ -394,7 +394,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             for (int i = 0; i < str.length; i++) {
                 String id = jsonArray.getJSONObject(i).optString("id");
                 str[i] = jsonArray.getJSONObject(i).optString("title");
-                mapBanner.put(str[i], id);
+                mapNotice.put(str[i], id);
             }
             marqueeTxt.setTextArrays(str, true, new TextMarqueeListener() {
                 @Override
@@ -403,7 +403,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putString("tab", "平台公告");
                         bundle.putString("page", "adver");
-                        bundle.putString("id", mapBanner.get(textView.getTag()));
+                        bundle.putString("id", mapNotice.get(textView.getTag()));
                         OpenStartUtil.start(mContext, ActivityMine.class, bundle);
                     }
                 }

@@ -219,10 +219,10 @@ public class DyTitleText extends LinearLayout {
     /**
      * 方法描述 设置标题的名字
      *
-     * @param txtId
+     * @param name
      */
-    public void setTxtTitleName(String txtId) {
-        mTxtName.setText(textDealWithStr(txtId));
+    public void setTxtTitleName(String name) {
+        mTxtName.setText(textDealWithStr(name));
     }
 
     public void setTxtTitleNameColor(String color) {

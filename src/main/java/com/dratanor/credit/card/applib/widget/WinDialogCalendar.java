@@ -275,14 +275,14 @@ public class WinDialogCalendar {
         // dataMonth is one shared list that is cleared and refilled, so mAdapter1 and the OK
         // handler both read the latest month data through it.
         dataMonth.clear();
-        int mCurY = Integer.parseInt(tagTxt);
+        int year = Integer.parseInt(tagTxt);
         // In a leap year February is stored as "02\r" rather than "02"; createDayList tells 29
         // from 28 days only by this marker, so both spellings must stay in step.
-        if (((mCurY % 4 == 0 && mCurY % 100 != 0) || mCurY % 400 == 0)) {
+        if (((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)) {
             // Only the current year is trimmed: type "1" lists this month to December, type "0"
             // lists January to this month. For other types the current year gets all twelve
             // months.
-            if ((TextUtils.equals("1", dataType) || TextUtils.equals("0", dataType)) && (mCurY == this.mCurY)) {
+            if ((TextUtils.equals("1", dataType) || TextUtils.equals("0", dataType)) && (year == this.mCurY)) {
                 if (TextUtils.equals("1", dataType)) {
                     // Array length 13 - mCurM covers this month through December; for example,
                     // mCurM 10 gives 10, 11, 12.
@@ -321,7 +321,7 @@ public class WinDialogCalendar {
                 dataMonth.addAll(Arrays.asList(tmp));
             }
         } else {
-            if ((TextUtils.equals("1", dataType) || TextUtils.equals("0", dataType)) && (mCurY == this.mCurY)) {
+            if ((TextUtils.equals("1", dataType) || TextUtils.equals("0", dataType)) && (year == this.mCurY)) {
                 if (TextUtils.equals("1", dataType)) {
                     String[] tmp = new String[13 - mCurM];
                     for (int i = 0; i < (13 - mCurM); i++) {
