@@ -137,9 +137,9 @@ public class NewsNowFragment extends DyBaseRecyclerPager {
     private String dataUid;
 
     private void getNetData(){
-        RequestParams paLogin = new RequestParams("http://sys.app-host.example/index.php/Api/Notice/index.html");
-        paLogin.addParameter("page",mPageNo);
-        new DyXUtilsUtil(mContext).setLog(false).requestPost(paLogin,new DyXUtilsListener(){
+        RequestParams params = new RequestParams("http://sys.app-host.example/index.php/Api/Notice/index.html");
+        params.addParameter("page",mPageNo);
+        new DyXUtilsUtil(mContext).setLog(false).requestPost(params,new DyXUtilsListener(){
 
             @Override
             public void onSuccess(String result, String status) {

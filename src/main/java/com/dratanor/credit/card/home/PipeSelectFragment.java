@@ -141,11 +141,11 @@ public class PipeSelectFragment extends DyBasePager {
     private String dataUid;
     private List<HuanKuanPipeBean.InfoBean.ListBean> pipeList = new ArrayList<>();
     private void getPipeInfo(){
-        RequestParams paConfirm = new RequestParams("http://sys.app-host.example/index.php/Api/CreditCard/pass_select.html");
-        paConfirm.addBodyParameter("userid",dataUid);
+        RequestParams params = new RequestParams("http://sys.app-host.example/index.php/Api/CreditCard/pass_select.html");
+        params.addBodyParameter("userid",dataUid);
 
         showViewLoading(true);
-        new DyXUtilsUtil(mContext).setLog(false).requestPost(paConfirm,new DyXUtilsListener(){
+        new DyXUtilsUtil(mContext).setLog(false).requestPost(params,new DyXUtilsListener(){
             @Override
             public void onSuccess(String result, String status) {
                 showViewLoading(false);

@@ -286,13 +286,13 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
         });
     }
 
-    private void setTextStyle(TextView txt, String gray, String hint) {
-        String string = gray + hint;
+    private void setTextStyle(TextView txt, String str1, String hint) {
+        String string = str1 + hint;
         SpannableString spanString = new SpannableString(string);
         TextAppearanceSpan span2 = new TextAppearanceSpan(getActivity(), R.style.style_text_black14);
-        spanString.setSpan(span2, 0, gray.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(span2, 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextAppearanceSpan span = new TextAppearanceSpan(getActivity(), R.style.style_text_gray13);
-        spanString.setSpan(span, gray.length(), string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanString.setSpan(span, str1.length(), string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         txt.setText(spanString);
     }
 

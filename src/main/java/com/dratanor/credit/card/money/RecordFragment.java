@@ -156,24 +156,24 @@ public class RecordFragment extends DyBaseRecyclerPager {
             @Override
             public void onSuccess(String response, String state) {
                 try {
-                    JSONObject jObject2 = (new JSONObject(response)).getJSONObject("info");
-                    mPageNo = jObject2.optInt("now_page");
-                    dataPage = jObject2.optInt("all_page");
-                    JSONArray jSonArray = jObject2.getJSONArray("list");
+                    JSONObject info = (new JSONObject(response)).getJSONObject("info");
+                    mPageNo = info.optInt("now_page");
+                    dataPage = info.optInt("all_page");
+                    JSONArray jSonArray = info.getJSONArray("list");
                     if (mPageNo == 1) {
                         listData.clear();
                     }
                     for (int i = 0; i < jSonArray.length(); i++) {
                         VouchersBean cBean = new VouchersBean();
-                        String wTxor = "¥" + txtNull(jSonArray.getJSONObject(i).optString("money"));
-                        cBean.setName(wTxor);
-                        String wTime = txtNull(jSonArray.getJSONObject(i).optString("status"));
+                        String text = "¥" + txtNull(jSonArray.getJSONObject(i).optString("money"));
+                        cBean.setName(text);
+                        String status = txtNull(jSonArray.getJSONObject(i).optString("status"));
                         if (TextUtils.equals("T2", jSonArray.getJSONObject(i).optString("type"))) {
-                            wTxor = "代金券 " + wTime;
+                            text = "代金券 " + status;
                         } else {
-                            wTxor = "余额 " + wTime;
+                            text = "余额 " + status;
                         }
-                        cBean.setDesc(wTxor);
+                        cBean.setDesc(text);
                         cBean.setTime(jSonArray.getJSONObject(i).optString("time"));
                         listData.add(cBean);
                     }
@@ -201,14 +201,14 @@ public class RecordFragment extends DyBaseRecyclerPager {
         });
     }
     private String txtNull(String data) {
-        String wTxit;
+        String result;
         if (TextUtils.isEmpty(data)) {
-            wTxit = "";
+            result = "";
         } else if (TextUtils.equals("null", data)) {
-            wTxit = "";
+            result = "";
         } else {
-            wTxit = data;
+            result = data;
         }
-        return wTxit;
+        return result;
     }
 }
