@@ -115,7 +115,7 @@ public class CardListFragment extends DyBaseRecyclerPager {
         if (TextUtils.equals("我的信用卡",dataType)){
             getCreditCardsInfo();
         }  else {
-            getCrashCardsInfo();
+            getCashCardsInfo();
         }
 
     }
@@ -160,7 +160,7 @@ public class CardListFragment extends DyBaseRecyclerPager {
     }
 
     /** 储蓄卡*/
-    private void getCrashCardsInfo() {
+    private void getCashCardsInfo() {
         RequestParams params = new RequestParams("http://api.cardapp.example/index.php/Api/Cash/bank.html");
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         DyXUtilsUtil util = new DyXUtilsUtil(mContext);

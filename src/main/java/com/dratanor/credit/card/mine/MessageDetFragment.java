@@ -29,7 +29,7 @@ import org.xutils.http.RequestParams;
 
 public class MessageDetFragment extends DyBasePager {
 
-    private String dataTit;
+    private String dataId;
     private TextView txtTit, txtDesc, txtUser;
     private WebView webView;
 
@@ -68,7 +68,7 @@ public class MessageDetFragment extends DyBasePager {
     @Override
     protected int onCreateViewId() {
         if(getArguments()!=null){
-            dataTit = getArguments().getString("messageId");
+            dataId = getArguments().getString("messageId");
             if(!TextUtils.isEmpty(getArguments().getString("type"))){
                 detailType = getArguments().getString("type");
             }
@@ -103,7 +103,7 @@ public class MessageDetFragment extends DyBasePager {
             params.setUri("http://api.example/index.php/Api/Message/info.html");
         }
 
-        params.addParameter("id",dataTit);
+        params.addParameter("id",dataId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String Tag) {

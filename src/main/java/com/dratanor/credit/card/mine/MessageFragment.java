@@ -111,11 +111,11 @@ public class MessageFragment extends DyBaseRecyclerPager {
         mAdapter = new MessageAdapter(getActivity(), listData);
         mAdapter.setAdapterListener(new OnOperateListener() {
             @Override
-            public void operate(int type, String msg, String data) {
+            public void operate(int position, String msg, String data) {
                 if(TextUtils.equals("detail",msg)){
                     Bundle bundle = new Bundle();
                     bundle.putString("tab","消息详情");
-                    bundle.putString("messageId",listData.get(type).getId());
+                    bundle.putString("messageId",listData.get(position).getId());
                     OpenStartUtil.start(getActivity(), ActivityMind.class,bundle);
                 }
             }

@@ -52,13 +52,13 @@ public class MineRateFragment extends DyBasePager {
         txtK3 = (TextView) rootView.findViewById(R.id.item_txt4);
         txtK4 = (TextView) rootView.findViewById(R.id.item_txt5);
 
-        String k1 = "";
+        String rateText = "";
         if (DyApplication.appUserBean != null) {
-            k1 = "0.79%+1元/笔";
+            rateText = "0.79%+1元/笔";
         }
         txtName.setText("银联还款通道");
         txtK1.setText("D0交易");
-        txtK2.setText(k1);
+        txtK2.setText(rateText);
     }
 
     private void initNetData() {

@@ -169,25 +169,25 @@ public class MoneyBillFragment extends DyBasePager implements View.OnClickListen
                 break;
             case R.id.mBill_time1:
                 checkIsD1 = true;
-                String lwT = "1900-01-01";
+                String limitDate = "1900-01-01";
                 boolean newTime = false;
                 if (txtDate2 != null && txtDate2.getTag() != null) {
                     newTime = true;
-                    lwT = txtDate2.getTag().toString();
+                    limitDate = txtDate2.getTag().toString();
                 }
-                initTimePicker(txtDate1, lwT, newTime ? 1 : 0);
+                initTimePicker(txtDate1, limitDate, newTime ? 1 : 0);
                 pvTime.show(txtDate2);
 
                 break;
             case R.id.mBill_time2:
                 checkIsD1 = false;
-                lwT = "2018-01-01";
+                limitDate = "2018-01-01";
                 newTime = false;
                 if (txtDate1 != null && txtDate1.getTag() != null) {
                     newTime = true;
-                    lwT = txtDate1.getTag().toString();
+                    limitDate = txtDate1.getTag().toString();
                 }
-                initTimePicker(txtDate2, lwT, newTime ? 2 : 0);
+                initTimePicker(txtDate2, limitDate, newTime ? 2 : 0);
                 pvTime.show(txtDate2);
 
                 break;
@@ -344,10 +344,10 @@ public class MoneyBillFragment extends DyBasePager implements View.OnClickListen
                     typeKeyName.clear();
                     for (int i = 0; i < array.length(); i++) {
                         json = array.getJSONObject(i);
-                        String k1 = txtNull(json.optString("name"));
-                        String k2 = txtNull(json.optString("value"));
-                        typeAry.put(k1, k2);
-                        typeKeyName.put(k2, k1);
+                        String typeName = txtNull(json.optString("name"));
+                        String typeValue = txtNull(json.optString("value"));
+                        typeAry.put(typeName, typeValue);
+                        typeKeyName.put(typeValue, typeName);
                     }
                     getMoneyInfo();
 

@@ -164,8 +164,8 @@ public class UserScoreFragment extends DyBaseRecyclerPager {
             @Override
             public void onSuccess(String result, String msg) {
                 showViewLoading(false);
-                ScoreBean alist = JSONObject.parseObject(result, ScoreBean.class);
-                List<ScoreBean.ScoreRecord> rl = alist.getInfo().getList();
+                ScoreBean scoreBean = JSONObject.parseObject(result, ScoreBean.class);
+                List<ScoreBean.ScoreRecord> rl = scoreBean.getInfo().getList();
                 if (mPageNo == 1) listData.clear();
                 for (int i = 0; i < rl.size(); i++) {
                     listData.add(new VouchersBean(
@@ -173,10 +173,10 @@ public class UserScoreFragment extends DyBaseRecyclerPager {
                             rl.get(i).getAdd_time(),
                             rl.get(i).getPoints()));
                 }
-                txtUse.setText(alist.getInfo().getPoints());
-                txtFreeze.setText(alist.getInfo().getFreeze_award_points());
-                dataPage = Integer.parseInt(alist.getInfo().getAll_page());
-                mPageNo = Integer.parseInt(alist.getInfo().getNow_page());
+                txtUse.setText(scoreBean.getInfo().getPoints());
+                txtFreeze.setText(scoreBean.getInfo().getFreeze_award_points());
+                dataPage = Integer.parseInt(scoreBean.getInfo().getAll_page());
+                mPageNo = Integer.parseInt(scoreBean.getInfo().getNow_page());
 
                 mAdapter.notifyDataSetChanged();
             }

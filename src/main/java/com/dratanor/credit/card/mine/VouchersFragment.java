@@ -171,17 +171,17 @@ public class VouchersFragment extends DyBaseRecyclerPager {
                     public void onSuccess(String result, String object) {
                         showViewLoading(false);
                         DaiJQBean daiJQBean = JSONObject.parseObject(result, DaiJQBean.class);
-                        List<DaiJQBean.djqRecord> listSignerTmp = daiJQBean.getInfo().getList();
+                        List<DaiJQBean.djqRecord> listRecord = daiJQBean.getInfo().getList();
                         // first page replaces the list instead of appending to it
                         if (mPageNo == 1) {
                             listData.clear();
                         }
                         VouchersBean itemBean;
-                        for (int i = 0; i < listSignerTmp.size(); i++) {
+                        for (int i = 0; i < listRecord.size(); i++) {
                             itemBean = new VouchersBean(
-                                    listSignerTmp.get(i).getInfo(),
-                                    listSignerTmp.get(i).getAdd_time(),
-                                    listSignerTmp.get(i).getMoney()
+                                    listRecord.get(i).getInfo(),
+                                    listRecord.get(i).getAdd_time(),
+                                    listRecord.get(i).getMoney()
                             );
                             listData.add(itemBean);
                         }

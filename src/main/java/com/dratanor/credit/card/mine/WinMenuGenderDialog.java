@@ -57,21 +57,21 @@ public class WinMenuGenderDialog implements  View.OnClickListener {
 
         // Button ids do not match their labels: menu_btn4 is male, menu_btn3 female, menu_btn2
         // secret, menu_btn1 cancel.
-        Button btn_exit = (Button) alertV.findViewById(R.id.menu_btn4);
-        btn_exit.setText("男");
-        btn_exit.setOnClickListener(this);
+        Button btnMale = (Button) alertV.findViewById(R.id.menu_btn4);
+        btnMale.setText("男");
+        btnMale.setOnClickListener(this);
 
-        Button btn_cancel = (Button) alertV.findViewById(R.id.menu_btn3);
-        btn_cancel.setText("女");
-        btn_cancel.setOnClickListener(this);
+        Button btnFemale = (Button) alertV.findViewById(R.id.menu_btn3);
+        btnFemale.setText("女");
+        btnFemale.setOnClickListener(this);
 
-        Button btn_del = (Button) alertV.findViewById(R.id.menu_btn2);
-        btn_del.setText("保密");
-        btn_del.setOnClickListener(this);
+        Button btnSecret = (Button) alertV.findViewById(R.id.menu_btn2);
+        btnSecret.setText("保密");
+        btnSecret.setOnClickListener(this);
 
-        Button btn_conf = (Button) alertV.findViewById(R.id.menu_btn1);
-        btn_conf.setText("取消");
-        btn_conf.setOnClickListener(this);
+        Button btnCancel = (Button) alertV.findViewById(R.id.menu_btn1);
+        btnCancel.setText("取消");
+        btnCancel.setOnClickListener(this);
     }
 
     @Override

@@ -90,28 +90,28 @@ public class VipUserAdapter extends RecyclerView.Adapter<VipUserAdapter.ViewHold
         // The size check keeps the placeholder position, 0 with an empty list, out of the member
         // branch.
         if (mList != null && mList.size() > position) {
-            MemberThreeBean.MemberInfo author = mList.get(position);
+            MemberThreeBean.MemberInfo member = mList.get(position);
             // Only the exact string "1" counts as confirmed; null or any other value takes the
             // second branch.
-            if (TextUtils.equals("1", author.getIs_confirm())) {
+            if (TextUtils.equals("1", member.getIs_confirm())) {
                 holder.txtTag.setText("（已实名）");
                 holder.txtTag.setTextColor(Color.parseColor("#2665c9"));
             } else {
                 holder.txtTag.setText("（未实名）");
                 holder.txtTag.setTextColor(Color.parseColor("#c9282d"));
             }
-            holder.txtName.setText(author.getRealname());
-            holder.txtPhone.setText(StringSubUtil.changStrPass(author.getPhone()));
+            holder.txtName.setText(member.getRealname());
+            holder.txtPhone.setText(StringSubUtil.changStrPass(member.getPhone()));
             // Any is_vip value that contains "1", such as "10", shows the VIP label; a null value
             // throws here.
-            if (author.getIs_vip().contains("1")) {
+            if (member.getIs_vip().contains("1")) {
                 holder.txtLevel.setText("VIP会员");
             } else {
                 holder.txtLevel.setText("普通会员");
             }
             // add_time must be a decimal number; a null or non-numeric value throws
             // NumberFormatException while binding.
-            holder.txtDate.setText(DateFormat.init().format24(Long.parseLong(author.getAdd_time())));
+            holder.txtDate.setText(DateFormat.init().format24(Long.parseLong(member.getAdd_time())));
             holder.itemView.setOnClickListener(new clickItem(position, "detail"));
         } else {
             holder.emptyTxt.setText("暂无信息");

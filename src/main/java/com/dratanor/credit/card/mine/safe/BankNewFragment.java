@@ -164,10 +164,10 @@ public class BankNewFragment extends DyBasePager implements View.OnClickListener
                     listBankType.clear();
                     try {
                         JSONArray jArray = new JSONObject(result).getJSONArray("info");
-                        for (int iForm = 0; iForm < jArray.length(); iForm++) {
+                        for (int i = 0; i < jArray.length(); i++) {
                             WinAreaBean eBean = new WinAreaBean();
-                            eBean.setId(jArray.getJSONObject(iForm).optString("number"));
-                            eBean.setName(jArray.getJSONObject(iForm).optString("name"));
+                            eBean.setId(jArray.getJSONObject(i).optString("number"));
+                            eBean.setName(jArray.getJSONObject(i).optString("name"));
                             listBankType.add(eBean);
                         }
                         if (listBankType.size() > 0)
