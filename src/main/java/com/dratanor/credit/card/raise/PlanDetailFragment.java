@@ -114,7 +114,7 @@ public class PlanDetailFragment extends DyBaseRecyclerPager {
 
 
     //设置数据
-    public void setPlanBean(int indexId, String name, CardsPayBean cpbb) {
+    public void setPlanBean(int indexId, String cardId, CardsPayBean cpbb) {
         planItemBean = cpbb;
         listModel.clear();
         if (planItemBean != null) {

@@ -34,7 +34,7 @@ public class PlanDetailYSBFragment extends DyBasePager {
      * fromNetGetData. They are sent as member_id and ysb_pay_id.
      */
     private String dataUid;
-    private String dataCardId;
+    private String dataPlanId;
 
     private TextView consumTitleTv;
     private LinearLayout consumLl;
@@ -193,7 +193,7 @@ public class PlanDetailYSBFragment extends DyBasePager {
     protected void fromNetGetData() {
         // getArguments() must be non-null and hold "codeId". It is read here without a check.
         dataUid = SharePreferenceUtil.getInstance(mContext).getString("uId");
-        dataCardId = getArguments().getString("codeId");
+        dataPlanId = getArguments().getString("codeId");
         initDataNet();
     }
 
@@ -204,7 +204,7 @@ public class PlanDetailYSBFragment extends DyBasePager {
         String url = "https://api.example/index.php/Api/Ysb/ysbRepayList.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("member_id", dataUid);
-        params.addParameter("ysb_pay_id", dataCardId);
+        params.addParameter("ysb_pay_id", dataPlanId);
         new DyXUtilsUtil(mContext).setLog(true).requestPost(params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String msg) {

@@ -36,10 +36,10 @@ public class ExchangeFragment extends DyBasePager {
     private EditText edtName;
     private EditText edtPhone;
     private TextView txtCity;
-    private String dataGoodsId;
+    private String dataCity;
 
     public void setDataAddress(String city) {
-        this.dataGoodsId = city;
+        this.dataCity = city;
         if (txtCity != null) {
             txtCity.setText(city);
         }

@@ -243,17 +243,17 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
                         // throws afterwards, pageShowState still sees a non-null tag and hides the
                         // empty view.
                         txtName.setTag(1);
-                        JSONObject jsonArray = new JSONObject(str);
-                        txtName.setText(jsonArray.optString("name"));
-                        txtName.setTag(jsonArray.optString("id"));
+                        JSONObject jsonGoods = new JSONObject(str);
+                        txtName.setText(jsonGoods.optString("name"));
+                        txtName.setTag(jsonGoods.optString("id"));
 
-                        txtScore.setText(jsonArray.optString("cost"));
-                        txtScore.setTag(jsonArray.optString("cost"));//商品所需积分
+                        txtScore.setText(jsonGoods.optString("cost"));
+                        txtScore.setTag(jsonGoods.optString("cost"));//商品所需积分
                         updateExchangeState();
 
                         // The remaining count is only stored as a tag; txtCount's text is not
                         // updated here.
-                        txtCount.setTag(jsonArray.optString("number"));//商品剩余
+                        txtCount.setTag(jsonGoods.optString("number"));//商品剩余
                     } else {
                         pageShowState(str);
                     }

@@ -133,7 +133,7 @@ public class RecordConvertFragment extends DyBaseRecyclerPager implements View.O
     /**
      * The two date arguments are passed along but are not added to the request parameters.
      */
-    private void initDataNet(String mRiQiDark, String mRiQiLight) {
+    private void initDataNet(String startTime, String endTime) {
         // Each call appends three empty LogTradingBean rows and redraws the list before any
         // request is made.
         for (int i = 0; i < 3; i++) {

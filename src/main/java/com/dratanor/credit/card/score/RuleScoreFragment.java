@@ -66,11 +66,11 @@ public class RuleScoreFragment extends DyBasePager {
 
     private void initData() {
         String uId = SharePreferenceUtil.getInstance(mContext).getString("uId");
-        Map<String, Object> mDate = new HashMap<>();
-        mDate.put("member_id", uId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("member_id", uId);
         // This request uses a new DyXUtilsUtil instance with logging off, unlike the shared
         // instance used by the record list.
-        new DyXUtilsUtil(mContext).setLog(false).requestPost("http://sys.credit-app.example/index.php/Api/m=MemberApi&c=Recommend&a=index", mDate,
+        new DyXUtilsUtil(mContext).setLog(false).requestPost("http://sys.credit-app.example/index.php/Api/m=MemberApi&c=Recommend&a=index", params,
                 new DyXUtilsListener() {
                     @Override
                     public void onSuccess(String result, String tag) {

@@ -140,12 +140,12 @@ public class PlanYSBAdapter extends RecyclerView.Adapter<PlanYSBAdapter.ViewHold
         TextView emptyTxt;
 
         /**
-         * The view argument is the view-type flag: 1 for a plan row, anything else for the
+         * The viewType argument is the view-type flag: 1 for a plan row, anything else for the
          * placeholder.
          */
-        ViewHolder(View itemView, int view) {
+        ViewHolder(View itemView, int viewType) {
             super(itemView);
-            if (view == 1) {
+            if (viewType == 1) {
                 this.txtTime = (TextView) itemView.findViewById(R.id.item_txt1);
                 this.txtDesc = (TextView) itemView.findViewById(R.id.item_txt2);
                 this.txtMoney = (TextView) itemView.findViewById(R.id.item_txt3);
