@@ -48,8 +48,7 @@ public class BarcodeEncoder {
     // returned, so callers must check for null.
     try {
       MultiFormatWriter writer = new MultiFormatWriter();
-      BitMatrix matrix = writer.encode(contents,format,desiredWidth,desiredHeight);
-      return matrix;
+      return writer.encode(contents,format,desiredWidth,desiredHeight);
     }catch (WriterException e){
       throw e;
     }catch (Exception e){
@@ -61,8 +60,7 @@ public class BarcodeEncoder {
     try {
       MultiFormatWriter writer = new MultiFormatWriter();
       // Any Map of hints (or null) is handed on as it is; non-WriterException errors yield null.
-      BitMatrix result = writer.encode(contents, format, desiredWidth, desiredHeight, hints);
-      return result;
+      return writer.encode(contents, format, desiredWidth, desiredHeight, hints);
     }catch (WriterException e){
       throw e;
     }catch (Exception e){

@@ -140,8 +140,7 @@ public class ShareFragment extends DyBaseRecyclerPager {
 
     @Override
     protected void fromNetGetData() {
-        String uid = SharePreferenceUtil.getInstance(mContext).getString("uId");
-        dataUid = uid;
+        dataUid = SharePreferenceUtil.getInstance(mContext).getString("uId");
         initDataNet();
     }
 

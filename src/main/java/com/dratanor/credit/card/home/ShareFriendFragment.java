@@ -128,8 +128,7 @@ public class ShareFriendFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
-        String uid = SharePreferenceUtil.getInstance(getActivity()).getString("uId");
-        dataUid = uid;
+        dataUid = SharePreferenceUtil.getInstance(getActivity()).getString("uId");
 
         getNetData();
     }

@@ -66,8 +66,7 @@ public class ShareMdmFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
-        String uid = SharePreferenceUtil.getInstance(getActivity()).getString("uId");
-        dataUid = uid;
+        dataUid = SharePreferenceUtil.getInstance(getActivity()).getString("uId");
         getNetData();
     }
 

@@ -217,11 +217,10 @@ public class UpEarningsNewFragment extends DyBasePager {
      * 把html正文片段包装成完整的html页面
      */
     private String getHtmlData(String bodyHTML) {
-        String head = "<html><head>" +
+        return "<html><head>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>img{max-width: 100%; width:auto; height:auto;}" +
                 "</style>" + "</head>" + "<body>" + bodyHTML + "</body></html>";
-        return head;
     }
 
 }

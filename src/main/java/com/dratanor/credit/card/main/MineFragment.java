@@ -1,7 +1,6 @@
 package com.dratanor.credit.card.main;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -324,7 +323,7 @@ public class MineFragment extends DyBasePager implements View.OnClickListener {
 
                             // When avatar is empty or fails to load, the default head image
                             // appears in both cases.
-                            Glide.with((Context) mContext).load(avatar)
+                            Glide.with(mContext).load(avatar)
                                     .bitmapTransform(new GlideCircleImageView(mContext))
                                     .placeholder(R.mipmap.tx)
                                     .error(R.mipmap.tx)
@@ -391,7 +390,7 @@ public class MineFragment extends DyBasePager implements View.OnClickListener {
      */
     public void initDataNetMsg() {
         RequestParams params = new RequestParams("https://sys.example/index.php/Api/Index/message.html");
-        params.addParameter("userid",dataUid);;
+        params.addParameter("userid",dataUid);
         new DyXUtilsUtil(mContext) .setLog(false) .requestPost(params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String info) {

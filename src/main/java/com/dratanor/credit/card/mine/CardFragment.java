@@ -176,7 +176,7 @@ public class CardFragment extends Fragment {
         spannable.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_text_white_14), 0, one.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_text_white_23), one.length(), (one + two).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The last span is inclusive at its end, so text appended later takes its style as well.
-        spannable.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_text_white_14), (one + two).length(), (strAll).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_text_white_14), (one + two).length(), strAll.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(spannable);
     }
 }

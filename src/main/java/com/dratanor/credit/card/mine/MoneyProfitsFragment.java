@@ -135,8 +135,8 @@ public class MoneyProfitsFragment extends DyBaseRecyclerPager {
             }
         });
         // 列表数据
-        mAdapter = (new VouchersAdapter(getActivity(), listData));
-        ((VouchersAdapter) mAdapter).setAdapterListener(new OnOperateListener() {
+        mAdapter = new VouchersAdapter(getActivity(), listData);
+        mAdapter.setAdapterListener(new OnOperateListener() {
             @Override
             public void operate(int position, String type, String object) {
                 if (TextUtils.equals("detail", type)) {

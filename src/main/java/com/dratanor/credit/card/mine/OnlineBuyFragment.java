@@ -352,7 +352,7 @@ public class OnlineBuyFragment extends DyBasePager {
                                     txtPrompt.setText(prompt);
                                 }
                             }
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .load(new File(payCodeImg))
                                     .into(ivQRcode);
                         } else {

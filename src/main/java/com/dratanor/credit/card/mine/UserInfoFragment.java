@@ -1,7 +1,6 @@
 package com.dratanor.credit.card.mine;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -213,7 +212,7 @@ public class UserInfoFragment extends DyBasePager implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(json).getJSONObject("info").getJSONObject("money");
                     if (!isLoadHead){
                         // 加载图片
-                        Glide.with((Context) mContext).load(jsonObject.optString("avatar"))
+                        Glide.with(mContext).load(jsonObject.optString("avatar"))
                                 .bitmapTransform(new GlideCircleImageView(mContext))
                                 .placeholder(R.mipmap.tx)
                                 .error(R.mipmap.tx)
@@ -282,7 +281,7 @@ public class UserInfoFragment extends DyBasePager implements View.OnClickListene
                     ToastUtils.showToast(mContext,"修改成功");
                     if (TextUtils.equals("头像",reType)){
                         // 加载图片
-                        Glide.with((Context) mContext).load(imgFilePath)
+                        Glide.with(mContext).load(imgFilePath)
                                 .bitmapTransform(new GlideCircleImageView(mContext))
                                 .placeholder(R.mipmap.tx)
                                 .error(R.mipmap.tx)

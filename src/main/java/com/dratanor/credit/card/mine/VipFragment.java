@@ -1,6 +1,5 @@
 package com.dratanor.credit.card.mine;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
@@ -79,12 +78,10 @@ public class VipFragment extends DyBasePager implements View.OnClickListener {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                final int aimOffset = -10;
-                if (verticalOffset < aimOffset) {
+                if (verticalOffset < -10) {
                     swipeV4.setRefreshing(false);
                 }
-                final int aimOffset1 = -3;
-                if (verticalOffset < aimOffset1){
+                if (verticalOffset < -3){
                     swipeV4.setEnabled(false);
                 }else{
                     swipeV4.setEnabled(true);
@@ -159,13 +156,12 @@ public class VipFragment extends DyBasePager implements View.OnClickListener {
         swipeV4.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                final int kRefreshDelayed = 700;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         swipeV4.setRefreshing(false);
                     }
-                }, kRefreshDelayed);
+                }, 700);
                 getMemberData();
             }
         });
@@ -235,7 +231,7 @@ public class VipFragment extends DyBasePager implements View.OnClickListener {
                         txtLevel.setText("当前等级:普通会员");
                     }
 
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(avatar)
                             .bitmapTransform(new GlideCircleImageView(mContext))
                             .placeholder(R.mipmap.tx)

@@ -127,8 +127,7 @@ public class RecordFragment extends DyBaseRecyclerPager {
         mAdapter.setAdapterListener(new OnOperateListener() {
             @Override
             public void operate(int index, String state, String data) {
-                String stateSalemen = "detail";
-                if (TextUtils.equals(stateSalemen, state)) {
+                if (TextUtils.equals("detail", state)) {
                 }
             }
         });
@@ -151,12 +150,11 @@ public class RecordFragment extends DyBaseRecyclerPager {
         params.addBodyParameter("userid", dataUid);
         params.addBodyParameter("type", dataType);
         params.addParameter("page", mPageNo);
-        DyXUtilsUtil dyXUtilsUtilK = new DyXUtilsUtil(mContext);
-        dyXUtilsUtilK.setLog(false).requestPost(params, new DyXUtilsListener() {
+        new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String response, String state) {
                 try {
-                    JSONObject info = (new JSONObject(response)).getJSONObject("info");
+                    JSONObject info = new JSONObject(response).getJSONObject("info");
                     mPageNo = info.optInt("now_page");
                     dataPage = info.optInt("all_page");
                     JSONArray jSonArray = info.getJSONArray("list");

@@ -1,6 +1,5 @@
 package com.dratanor.credit.card.score;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -162,9 +161,7 @@ public class ExchangeFragment extends DyBasePager {
         // tag unset.
         Map<String, Object> tempMap = new HashMap<String, Object>();
         tempMap.put("id", idGoods);
-        Context tempContext = getActivity();
-        DyXUtilsUtil tempDyXUtilsUtil = DyXUtilsUtil.getInstance(tempContext).setLog(false);
-        tempDyXUtilsUtil.requestGet("http://api.example/index.php/Api//market/detail", tempMap, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestGet("http://api.example/index.php/Api//market/detail", tempMap, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String methodName) {
                 try {
@@ -212,9 +209,7 @@ public class ExchangeFragment extends DyBasePager {
             String adr = edtAdr.getText().toString();
             tempMap.put("address", adr);
         }
-        Context tempContext = getActivity();
-        DyXUtilsUtil tempDyXUtilsUtil = DyXUtilsUtil.getInstance(tempContext).setLog(true);
-        tempDyXUtilsUtil.requestGet("http://api.example/index.php/Api//market/addressinfo", tempMap, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(true).requestGet("http://api.example/index.php/Api//market/addressinfo", tempMap, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String methodName) {
                 ToastUtils.showToast(mContext, result);

@@ -203,13 +203,13 @@ public class WinDialogCalendar {
         // Month and day wheels start from the first year in the list; for type "0" they are rebuilt
         // below for the current year, otherwise the year index set below is not fed back into them
         // until the year wheel next finishes scrolling.
-        mAdapter1 = new WidgetWlAdapter(mContext, createMonthList((String) createYear().get(0)));
+        mAdapter1 = new WidgetWlAdapter(mContext, createMonthList(createYear().get(0)));
         mWheel1.setVisibleItems(7);
         mWheel1.setViewAdapter(mAdapter1);
         mWheel1.setCyclic(true);
         mWheel1.setCurrentItem(0);
-        String year = (String) createYear().get(0);
-        String month = (String) createMonthList(year).get(0);
+        String year = createYear().get(0);
+        String month = createMonthList(year).get(0);
         mAdapter2 = new WidgetWlAdapter(mContext, createDayList(year, month));
         mWheel2.setVisibleItems(7);
         mWheel2.setViewAdapter(mAdapter2);
@@ -459,8 +459,7 @@ public class WinDialogCalendar {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

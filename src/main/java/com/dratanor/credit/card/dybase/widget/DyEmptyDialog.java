@@ -74,8 +74,7 @@ public class DyEmptyDialog extends Dialog {
         gradientDrawable.setCornerRadius(30);
         // The leading 00 alpha byte makes this fill fully transparent, so the rounded background
         // does not show; only the GIF is visible.
-        int color = Color.parseColor("#001991EC");
-        gradientDrawable.setColor(color);
+        gradientDrawable.setColor(Color.parseColor("#001991EC"));
         view.setBackground(gradientDrawable);
 
         mGifImageView =  findViewById(R.id.gifImageView);

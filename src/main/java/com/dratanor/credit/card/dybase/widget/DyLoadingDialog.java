@@ -54,8 +54,7 @@ public class DyLoadingDialog extends Dialog {
         gradientDrawable.setCornerRadius(30);
         // Opaque blue fill, unlike DyEmptyDialog which uses a transparent one over the same
         // layout.
-        int color = Color.parseColor("#467fe7");
-        gradientDrawable.setColor(color);
+        gradientDrawable.setColor(Color.parseColor("#467fe7"));
         view.setBackground(gradientDrawable);
 
         mGifImageView =  findViewById(R.id.gifImageView);

@@ -90,8 +90,7 @@ public class ShareScAdapter extends RecyclerView.Adapter<ShareScAdapter.ViewHold
         try {
             // The time is parsed as a long; a non-numeric or null value throws and is caught,
             // leaving txtTime with whatever the recycled holder showed before.
-            String info = DateFormat.init().format24(Long.parseLong(bean.getTime()));
-            holder.txtTime.setText(info);
+            holder.txtTime.setText(DateFormat.init().format24(Long.parseLong(bean.getTime())));
         } catch (Exception e) {
             e.printStackTrace();
         }

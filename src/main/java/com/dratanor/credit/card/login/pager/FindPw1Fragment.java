@@ -95,7 +95,7 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 		params.addBodyParameter("pass", edtPw1.getText().toString().trim());
 		
 		// 请求网络
-		(new DyXUtilsUtil(mContext)).setLog(false).requestPost(params, new DyXUtilsListener() {
+		new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
 			@Override
 			public void onSuccess(String result, String errCode) {
 				showViewLoading(false);
@@ -176,7 +176,7 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 		
 		// 访问网络
 		txtCode.setEnabled(false);
-		(new DyXUtilsUtil(mContext)).setLog(false).requestPost(params, new DyXUtilsListener() {
+		new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
 			@Override
 			public void onSuccess(String result, String errCode) {
             	SmsBean bean = JSONObject.parseObject(result, SmsBean.class);

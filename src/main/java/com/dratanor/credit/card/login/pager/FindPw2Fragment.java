@@ -118,7 +118,7 @@ public class FindPw2Fragment extends DyBasePager implements View.OnClickListener
 		params.addBodyParameter("pass", edtPw1.getText().toString().trim());
 		
 		// 请求网络
-		(new DyXUtilsUtil(mContext)).setLog(false).requestPost(params, new DyXUtilsListener() {
+		new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
 			@Override
 			public void onSuccess(String result, String errCode) {
 				ToastUtils.showToast(mContext, "密码修改成功！");

@@ -157,7 +157,7 @@ public class LoginFragment extends DyBasePager implements View.OnClickListener {
 		params.addParameter("pass", lPass);
 
 		// 网络请求
-		(new DyXUtilsUtil(mContext)).setLog(false).requestPost(params, new DyXUtilsListener() {
+		new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
 			@Override
 			public void onSuccess(String result, String errCode) {
 				showViewLoading(false);

@@ -391,7 +391,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
                 if (TextUtils.equals("province", type)) {
                     for (int i = 0; i < info.size(); i++) {
                         if (locationP.contains(info.get(i).getName())) {
-                            initDataArea("city", (info.get(i).getId()));
+                            initDataArea("city", info.get(i).getId());
                             break;
                         }
                     }

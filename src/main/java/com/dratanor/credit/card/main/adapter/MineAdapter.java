@@ -48,8 +48,7 @@ public class MineAdapter extends RecyclerView.Adapter<MineAdapter.ViewHolder> {
         // Inflating with a null parent means the item root's layout params from the XML are not
         // applied.
         View view = LayoutInflater.from(mCtx).inflate(R.layout.main_mine_item, null);
-        ViewHolder holder = new ViewHolder(view, viewType);
-        return holder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class VipUserAdapter extends RecyclerView.Adapter<VipUserAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from((mCtx));
+        LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view;
         // The layout is picked by type, so the holder finds the matching view ids.
         if (viewType == 1) {

@@ -24,7 +24,6 @@ import com.dratanor.credit.card.mine.ActivityMind;
 import com.dratanor.credit.card.util.OnOperateListener;
 import com.dratanor.credit.card.util.OpenStartUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class BankFragment extends DyBaseRecyclerPager {
                     //进入编辑页
                     Bundle bd = new Bundle();
                     bd.putString("tab", "bankCardCxNew");
-                    bd.putSerializable("cardInfo", (Serializable) listData.get(index));
+                    bd.putSerializable("cardInfo", listData.get(index));
                     OpenStartUtil.start(getActivity(), ActivityMind.class, bd);
                 } else if (TextUtils.equals("add", value)) {
                     //添加

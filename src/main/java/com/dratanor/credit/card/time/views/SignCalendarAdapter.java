@@ -92,8 +92,7 @@ public class SignCalendarAdapter extends RecyclerView.Adapter<SignCalendarAdapte
         } else {
             view = mLayoutInflater.inflate(R.layout.time_sign_item_txt, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override
