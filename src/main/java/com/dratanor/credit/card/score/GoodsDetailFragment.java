@@ -96,8 +96,8 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
 
         //显示积分不同场景
         if (txtMineScore != null) {
-            // The button is enabled whenever the score_txt_mine view exists in the layout; the
-            // user's actual points are not compared with the cost here.
+            // The button starts enabled whenever the score_txt_mine view exists in the layout;
+            // updateExchangeState compares the user's points with the cost once both are known.
             btnExchange.setEnabled(true);
             btnExchange.setText("马上兑换");
             btnExchange.setOnClickListener(this);
