@@ -49,7 +49,7 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.ViewHold
                 view = inflater.inflate(R.layout.common_empty_view, viewGroup, false);
                 break;
             default:
-                view = inflater.inflate(R.layout.common_empty_view, viewGroup, false);
+                view = inflater.inflate(R.layout.push_msg_item, viewGroup, false);
                 break;
         }
         return new ViewHolder(view, viewType);
@@ -124,6 +124,11 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.ViewHold
 
             if (viewType == 2) {
                 emptyTxt = (TextView) view.findViewById(R.id.text_info);
+            } else {
+                txtTitle = (TextView) view.findViewById(R.id.item_txt0);
+                txtState = (TextView) view.findViewById(R.id.item_txt1);
+                txtTime = (TextView) view.findViewById(R.id.item_txt2);
+                txtDesc = (TextView) view.findViewById(R.id.item_txt3);
             }
         }
     }

@@ -79,8 +79,7 @@ public class LogListAdapter extends RecyclerView.Adapter<LogListAdapter.ViewHold
     }
 
     /**
-     * Both branches inflate common_empty_view, so data rows only have the views that layout
-     * provides.
+     * The placeholder row inflates common_empty_view, a data row mine_item_article.
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -88,7 +87,7 @@ public class LogListAdapter extends RecyclerView.Adapter<LogListAdapter.ViewHold
         if (viewType == 2) {
             layout = LayoutInflater.from(mCtx).inflate(R.layout.common_empty_view, parent, false);
         } else {
-            layout = LayoutInflater.from(mCtx).inflate(R.layout.common_empty_view, parent, false);
+            layout = LayoutInflater.from(mCtx).inflate(R.layout.mine_item_article, parent, false);
         }
         return new ViewHolder(layout, viewType);
     }
@@ -143,8 +142,7 @@ public class LogListAdapter extends RecyclerView.Adapter<LogListAdapter.ViewHold
     }
 
     /**
-     * emptyTxt is looked up only for type 2; every other field stays null because nothing assigns
-     * it.
+     * emptyTxt is looked up for type 2, the row's views for every other type.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imgIcon;
@@ -156,6 +154,16 @@ public class LogListAdapter extends RecyclerView.Adapter<LogListAdapter.ViewHold
             super(view);
             if (viewType == 2) {
                 emptyTxt = (TextView) view.findViewById(R.id.text_info);
+            } else {
+                imgIcon = (ImageView) view.findViewById(R.id.item_img_icon);
+                txtTitle = (TextView) view.findViewById(R.id.item_txt0);
+                txtUser = (TextView) view.findViewById(R.id.item_txt1);
+                txtDate = (TextView) view.findViewById(R.id.item_txt2);
+                txtDesc = (TextView) view.findViewById(R.id.item_txt3);
+                txtSay = (TextView) view.findViewById(R.id.item_txt4);
+                txtLook = (TextView) view.findViewById(R.id.item_txt5);
+                imgDel = (ImageView) view.findViewById(R.id.item_img_del);
+                imgEdt = (ImageView) view.findViewById(R.id.item_img_edt);
             }
         }
     }

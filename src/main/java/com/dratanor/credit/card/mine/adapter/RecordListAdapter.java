@@ -67,12 +67,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        // Both types inflate the same layout, so the holder's text_info lookup for type 2 rests on
-        // that layout.
+        // The placeholder type inflates common_empty_view, a data row mine_item_article.
         if (viewType == 2) {
             view = LayoutInflater.from(mCtx).inflate(R.layout.common_empty_view, parent, false);
         } else {
-            view = LayoutInflater.from(mCtx).inflate(R.layout.common_empty_view, parent, false);
+            view = LayoutInflater.from(mCtx).inflate(R.layout.mine_item_article, parent, false);
         }
         return new ViewHolder(view, viewType);
     }
@@ -148,12 +147,18 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
         TextView emptyTxt;
 
         /**
-         * Only the placeholder type looks up a view, so item fields stay null in a type 1 holder.
+         * The placeholder type looks up its text, a type 1 holder the row's views.
          */
         ViewHolder(View itemView, int viewType) {
             super(itemView);
             if (viewType == 2) {
                 emptyTxt = (TextView) itemView.findViewById(R.id.text_info);
+            } else {
+                imgIcon = (ImageView) itemView.findViewById(R.id.item_img_icon);
+                txtTitle = (TextView) itemView.findViewById(R.id.item_txt0);
+                txtDate = (TextView) itemView.findViewById(R.id.item_txt2);
+                txtSay = (TextView) itemView.findViewById(R.id.item_txt4);
+                imgDel = (ImageView) itemView.findViewById(R.id.item_img_del);
             }
         }
     }

@@ -62,11 +62,11 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter<ScoreDetailAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        // Both branches inflate common_empty_view, so only text_info is looked up in this layout.
+        // The placeholder inflates common_empty_view, a rule row mine_item_score_rule.
         if (viewType == 2) {
             view = LayoutInflater.from(mCtx).inflate(R.layout.common_empty_view, parent, false);
         } else {
-            view = LayoutInflater.from(mCtx).inflate(R.layout.common_empty_view, parent, false);
+            view = LayoutInflater.from(mCtx).inflate(R.layout.mine_item_score_rule, parent, false);
         }
         return new ViewHolder(view, viewType);
     }
@@ -110,13 +110,18 @@ public class ScoreDetailAdapter extends RecyclerView.Adapter<ScoreDetailAdapter.
         TextView emptyTxt;
 
         /**
-         * Only type 2 looks up its text view; the other fields bound in onBindViewHolder are not
-         * looked up here.
+         * Type 2 looks up its text view, a rule row the fields bound in onBindViewHolder.
          */
         ViewHolder(View itemView, int viewType) {
             super(itemView);
             if (viewType == 2) {
                 emptyTxt = (TextView) itemView.findViewById(R.id.text_info);
+            } else {
+                txtModel = (TextView) itemView.findViewById(R.id.item_txt0);
+                txtScore = (TextView) itemView.findViewById(R.id.item_txt1);
+                txtDate = (TextView) itemView.findViewById(R.id.item_txt2);
+                txtCount = (TextView) itemView.findViewById(R.id.item_txt3);
+                vLine1 = itemView.findViewById(R.id.item_line);
             }
         }
     }
