@@ -25,6 +25,7 @@ public class LoginTest extends FrontBase {
         SharePreferenceUtil sp = SharePreferenceUtil.getInstance(app());
         assertEquals(u.id, sp.getString("uId"));
         assertEquals("13800000001", sp.getString("uPhone"));
+        assertFalse(sp.getAll().containsValue("abc123")); // the password is not kept on the device
         assertTrue(a.isFinishing());
     }
 

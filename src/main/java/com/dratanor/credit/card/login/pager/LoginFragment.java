@@ -152,7 +152,7 @@ public class LoginFragment extends DyBasePager implements View.OnClickListener {
 		}
 		
 		// 加载请求数据
-		RequestParams params = new RequestParams("http://sys.example/index.php/Api/Login/dologin.html");
+		RequestParams params = new RequestParams("https://sys.example/index.php/Api/Login/dologin.html");
 		params.addParameter("phone", lName);
 		params.addParameter("pass", lPass);
 
@@ -167,8 +167,6 @@ public class LoginFragment extends DyBasePager implements View.OnClickListener {
 				// 保存用户登录手机号
 				SharePreferenceUtil.getInstance(mContext).saveToSP("uPhone", lName);
 				
-				// 保存用户登录密码
-				SharePreferenceUtil.getInstance(mContext).saveToSP("uPass", lPass);
 				String lTellXx = StringSubUtil.changStrPass(lName); // 用户手机号处理
 				SharePreferenceUtil.getInstance(mContext).saveToSP("uTellXx", lTellXx);
 				
