@@ -488,7 +488,7 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
         }
         // The version endpoint replies with JSON whose "info" object holds the latest build's
         // fields.
-        RequestParams params = new RequestParams("http://sys.creditcard.example/index.php/Api/Version/index.html");
+        RequestParams params = new RequestParams("https://sys.creditcard.example/index.php/Api/Version/index.html");
 
         DyXUtilsUtil dyXUtilsUtil = new DyXUtilsUtil(mContext);
         dyXUtilsUtil.setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +30,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import standin.Request;
 import standin.StandInServer;
 import standin.State;
 import standin.User;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +71,12 @@ public abstract class AppTestBase {
         MainActivity.platInfoBean = null;
         MainActivity.myApkinfo = null;
         MainActivity.islogin = false;
+    }
+
+    /** The app calls its backend over TLS only: a cleartext call reaches the stand-in with its absolute URI. */
+    @After
+    public void noBackendCallInCleartext() {
+        for (Request r : new ArrayList<>(st.sent)) assertFalse(r.uri.toString(), r.uri.isAbsolute() && r.uri.getPath().contains("/Api/"));
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */

@@ -87,7 +87,7 @@ public class FissionFragment extends DyBasePager {
     }
 
     public void initDataNet() {
-        RequestParams mParams = new RequestParams("http://api.service-host.example/index.php/Api/Index/extension");
+        RequestParams mParams = new RequestParams("https://api.service-host.example/index.php/Api/Index/extension");
         new DyXUtilsUtil(mContext).setLog(false).requestPost(mParams, new DyXUtilsListener() {
             @Override
             public void onLoadState(int state, String msg) {

@@ -163,7 +163,7 @@ public class MoreModelFragment extends DyBaseRecyclerPager {
         Map<String, Object> params = new HashMap<>();
         params.put("seller_name", userName);
         params.put("password", password);
-        new DyXUtilsUtil(mContext).setLog(false).requestPost("http://api.service-host.example/index.php/Api/Se/actlogin", params, new DyXUtilsListener() {
+        new DyXUtilsUtil(mContext).setLog(false).requestPost("https://api.service-host.example/index.php/Api/Se/actlogin", params, new DyXUtilsListener() {
             public void onLoadState(int state, String msg) {
                 if (state > 2) { // 加载失败
                     showViewLoading(false);

@@ -137,7 +137,7 @@ public class NewsNowFragment extends DyBaseRecyclerPager {
     private String dataUid;
 
     private void getNetData(){
-        RequestParams params = new RequestParams("http://sys.app-host.example/index.php/Api/Notice/index.html");
+        RequestParams params = new RequestParams("https://sys.app-host.example/index.php/Api/Notice/index.html");
         params.addParameter("page",mPageNo);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params,new DyXUtilsListener(){
 

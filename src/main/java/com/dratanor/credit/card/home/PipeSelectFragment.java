@@ -141,7 +141,7 @@ public class PipeSelectFragment extends DyBasePager {
     private String dataUid;
     private List<HuanKuanPipeBean.InfoBean.ListBean> pipeList = new ArrayList<>();
     private void getPipeInfo(){
-        RequestParams params = new RequestParams("http://sys.app-host.example/index.php/Api/CreditCard/pass_select.html");
+        RequestParams params = new RequestParams("https://sys.app-host.example/index.php/Api/CreditCard/pass_select.html");
         params.addBodyParameter("userid",dataUid);
 
         showViewLoading(true);

@@ -315,7 +315,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //信用卡列表
     private void getCreditCardsInfo() {
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/CreditCard/index.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/CreditCard/index.html");
         params.addBodyParameter("userid",dataUid);
         showViewLoading(true);
         new DyXUtilsUtil(mContext).setLog(true).requestPost(params, new DyXUtilsListener() {
@@ -346,7 +346,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //获取Ysb通道信用卡列表
     private void getCreditCardsYSB(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/Ysb/cardlist.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/Ysb/cardlist.html");
         params.addBodyParameter("userid",dataUid);
         showViewLoading(true);
         new DyXUtilsUtil(mContext).setLog(true).requestPost(params, new DyXUtilsListener() {
@@ -375,7 +375,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //洛地信用卡列表
     private void getCreditCardsLuoDi(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/DyRepay/cardlist.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/DyRepay/cardlist.html");
         params.addBodyParameter("userid",dataUid);
         showViewLoading(true);
         new DyXUtilsUtil(mContext).setLog(true).requestPost(params, new DyXUtilsListener() {
@@ -522,7 +522,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //签约  绑定信用卡
     public void bindCardYSB(){
-        String url = "http://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?userid="+dataUid;
+        String url = "https://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?userid="+dataUid;
         RequestParams params=new RequestParams(url);
         params.addBodyParameter("userid",dataUid);
         showViewLoading(true);
@@ -533,7 +533,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(result);
                     if(jsonObject.getString("status").contains("9999")){
-                        String url = "http://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?userid="+dataUid;
+                        String url = "https://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?userid="+dataUid;
                         Bundle bundle=new Bundle();
                         bundle.putString("loadUrl",url);
                         bundle.putString("titleName","信用卡绑定");
@@ -548,7 +548,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    String url = "http://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?userid="+dataUid;
+                    String url = "https://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?userid="+dataUid;
                     Bundle bundle=new Bundle();
                     bundle.putString("loadUrl",url);
                     bundle.putString("titleName","信用卡绑定");
@@ -581,7 +581,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
         if(TextUtils.isEmpty(dataUid)){
             return;
         }
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/Account/index");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/Account/index");
         params.addParameter("userid",dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -600,7 +600,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
         if(TextUtils.isEmpty(dataUid)){
             return;
         }
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/DyRepay/card_info");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/DyRepay/card_info");
         params.addParameter("userid",dataUid);
         showViewLoading(true);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -622,7 +622,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
     }
 
     private void getCertifyCodeNumLD() {
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/DyRepay/auth");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/DyRepay/auth");
         params.addParameter("userid",dataUid);
         params.addParameter("cardid",dataCardId);
         showViewLoading(true);
@@ -669,7 +669,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
             luodiNum=-1;
             return;
         }
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/DyRepay/accredit_success");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/DyRepay/accredit_success");
         params.addParameter("userid",dataUid);
         params.addParameter("cardid",dataCardId);
         params.addParameter("bank_code",luoDiWebBean.getInfo().getBank_code());
@@ -727,7 +727,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //获取信用卡详情
     private void initDataNetDetail(final int pos) {
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/CreditCard/info.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/CreditCard/info.html");
         params.addBodyParameter("userid",dataUid);
         params.addParameter("cardid",dataCardId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -767,7 +767,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //点击确定按钮进行卡包信息删除
     private void initDataNetDel(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/CreditCard/dodel.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/CreditCard/dodel.html");
         params.addBodyParameter("userid",dataUid);
         params.addParameter("cardid",dataCardId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -794,7 +794,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //Ysb通道信用卡删除
     private void initDataNetDelYSB(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/Ysb/unbindCard.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/Ysb/unbindCard.html");
         params.addBodyParameter("member_id",dataUid);
         params.addParameter("token",dataCardId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -820,7 +820,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //洛地信用卡删除
     private void initDataNetDelLuoDi(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/DyRepay/unbindcard.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/DyRepay/unbindcard.html");
         params.addBodyParameter("userid",dataUid);
         params.addParameter("cardid",dataCardId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -890,7 +890,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //获取信用卡验证码
     private void getCertifyCodeNum() {
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/CreditCard/bind_sms.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/CreditCard/bind_sms.html");
         params.addBodyParameter("userid",dataUid);
         params.addBodyParameter("cardid",cardList.get(currentPage).getId());
         getCertifyCode.setEnabled(false);
@@ -923,7 +923,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
             return;
         }
         cardCertifyRl.setVisibility(View.GONE);
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/CreditCard/bind_sub.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/CreditCard/bind_sub.html");
         params.addBodyParameter("userid",dataUid);
         params.addBodyParameter("cardid",cardList.get(currentPage).getId());
         params.addBodyParameter("bind_apply_code",certifyCode);
@@ -952,7 +952,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //初始化Ysb通道用户信息
     private void initDataNetUser() {
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/CreditCard/member.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/CreditCard/member.html");
         params.addBodyParameter("userid",dataUid);
         showViewLoading(true);
         new DyXUtilsUtil(mContext).setLog(true).requestPost(params, new DyXUtilsListener() {
@@ -983,7 +983,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //Ysb通道用户是否认证了实名
     private void getRealNameState(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/Ysb/queryInfo.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/Ysb/queryInfo.html");
         params.addBodyParameter("member_id",dataUid);
         new DyXUtilsUtil(mContext).setLog(true).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -1002,7 +1002,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
     //Ysb通道实名认证提交
     private String realName,idCard,isRealName="0";
     private void realYSBCommit(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/Ysb/registerAccount.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/Ysb/registerAccount.html");
         params.addBodyParameter("user_id",dataUid);
         params.addBodyParameter("realname",realName);
         params.addBodyParameter("idcard",idCard);
@@ -1012,7 +1012,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
                 showViewLoading(false);
                 isRealName = "1";
 
-                String url="http://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?user_id="+dataUid;
+                String url="https://api.cardwallet.example/index.php/Api/Ysb/h5Bind.html"+"?user_id="+dataUid;
                 Bundle bundle=new Bundle();
                 bundle.putString("loadUrl",url);
                 bundle.putString("titleName","信用卡绑定");
@@ -1030,7 +1030,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
 
     //判断是否进行了授权 扣款号与还款号
     private void getCardState(){
-        RequestParams params=new RequestParams("http://api.cardwallet.example/index.php/Api/Ysb/queryBatch.html");
+        RequestParams params=new RequestParams("https://api.cardwallet.example/index.php/Api/Ysb/queryBatch.html");
         params.addBodyParameter("member_id",dataUid);
         params.addBodyParameter("deductcardtoken",dataCardId);
         params.addBodyParameter("repaycardtoken",dataCardId);
@@ -1089,7 +1089,7 @@ public class RaiseCardFragment extends DyBasePager implements View.OnClickListen
         dialog.setOnOperateListener(new OnOperateListener() {
             @Override
             public void operate(int position, String dianame, String did) {
-                String url = "http://api.cardwallet.example/index.php/Api/Ysb/h5AppPayOne.html"+"?userid="+dataUid+"&deductcardtoken="+dataCardId+"&repaycardtoken="+dataCardId;
+                String url = "https://api.cardwallet.example/index.php/Api/Ysb/h5AppPayOne.html"+"?userid="+dataUid+"&deductcardtoken="+dataCardId+"&repaycardtoken="+dataCardId;
                 Bundle bundle=new Bundle();
                 bundle.putString("loadUrl",url);
                 bundle.putString("titleName","信用卡授权");

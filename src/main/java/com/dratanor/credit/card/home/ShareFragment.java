@@ -155,7 +155,7 @@ public class ShareFragment extends DyBaseRecyclerPager {
         if (!listModel.isEmpty()) {
             return;
         }
-        String urlStr = "http://api.cardapp.example/index.php/Api/SellerLogin/actlogin";
+        String urlStr = "https://api.cardapp.example/index.php/Api/SellerLogin/actlogin";
         HashMap<String, Object> map = new HashMap<>();
         new DyXUtilsUtil(mContext).setLog(false).requestPost(urlStr, map, new DyXUtilsListener() {
             @Override

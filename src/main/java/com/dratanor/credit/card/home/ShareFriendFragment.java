@@ -136,7 +136,7 @@ public class ShareFriendFragment extends DyBasePager {
     WinMenuShareDialog winShare;
 
     private void getNetData() {
-        String urlStr = "http://api.cardapp.example/index.php/Api/Spread/info.html";
+        String urlStr = "https://api.cardapp.example/index.php/Api/Spread/info.html";
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("userid", dataUid);
 
@@ -261,7 +261,7 @@ public class ShareFriendFragment extends DyBasePager {
     }
 
     private void shareMessage(String number, String code, String url) {
-        String urlStr = "http://api.cardapp.example/index.php/Api/Spread/sendsms.html";
+        String urlStr = "https://api.cardapp.example/index.php/Api/Spread/sendsms.html";
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("phone", number);
 

@@ -73,7 +73,7 @@ public class ShareMdmFragment extends DyBasePager {
 
 
     private void getNetData() {
-        String urlStr = "http://api.cardapp.example/index.php/Api/Spread/info.html";
+        String urlStr = "https://api.cardapp.example/index.php/Api/Spread/info.html";
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

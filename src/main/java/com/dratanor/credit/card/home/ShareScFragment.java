@@ -304,7 +304,7 @@ public class ShareScFragment extends DyBaseRecyclerPager {
        return fileUrl;
     }
     private void getNetData(){
-        String strUrl= "http://api.example/index.php/Api/Notice/material.html";
+        String strUrl= "https://api.example/index.php/Api/Notice/material.html";
         RequestParams params=new RequestParams(strUrl);
         params.addParameter("page",mPageNo);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -260,7 +260,7 @@ public class UpEarningsDescFragment extends DyBasePager {
      */
     private void initNetData() {
         HashMap<String, Object> dataParams = new HashMap<String, Object>();
-        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestGet("http://sys.cardapp.example/index.php/Api//Article/introduce", dataParams, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestGet("https://sys.cardapp.example/index.php/Api//Article/introduce", dataParams, new DyXUtilsListener() {
             @Override
             public void onSuccess(String resultData, String code) {
                 showViewLoading(false);//停止加载图标
@@ -288,7 +288,7 @@ public class UpEarningsDescFragment extends DyBasePager {
      */
     private void getParamsInfo() {
         HashMap<String, Object> dataParams = new HashMap<String, Object>();
-        DyXUtilsUtil.getInstance(getActivity()).setLog(true).requestGet("http://sys.cardapp.example/index.php/Api/Index/parameter.html", dataParams, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(true).requestGet("https://sys.cardapp.example/index.php/Api/Index/parameter.html", dataParams, new DyXUtilsListener() {
             @Override
             public void onSuccess(String resultData, String code) {
                 try {

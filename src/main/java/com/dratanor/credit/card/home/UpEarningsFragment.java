@@ -116,7 +116,7 @@ public class UpEarningsFragment extends DyBasePager {
         }
         //请求服务器，json解析方法
         RequestParams params = new RequestParams();
-        params.setUri("http://sys.cardapp.example/index.php/Api/Spread/myfriend.html");
+        params.setUri("https://sys.cardapp.example/index.php/Api/Spread/myfriend.html");
         params.addBodyParameter("userid", dataUid);
         DyXUtilsUtil dyXUtilsUtil = new DyXUtilsUtil(mContext);
         dyXUtilsUtil.setLog(false);
@@ -182,7 +182,7 @@ public class UpEarningsFragment extends DyBasePager {
     public void initDataNetPlat(){
         //请求服务器，json解析方法
         RequestParams params = new RequestParams();
-        params.setUri("http://sys.cardapp.example/index.php/Api/Index/parameter.html");
+        params.setUri("https://sys.cardapp.example/index.php/Api/Index/parameter.html");
         DyXUtilsUtil dyXUtilsUtil = new DyXUtilsUtil(mContext);
         dyXUtilsUtil.setLog(false);
         dyXUtilsUtil.requestPost(params, new DyXUtilsListener() {

@@ -107,7 +107,7 @@ public class UpEarningsNewFragment extends DyBasePager {
     }
 
     public void getMemberData() {
-        String url = "http://sys.cardapp.example/index.php/Api/Spread/myfriend.html";
+        String url = "https://sys.cardapp.example/index.php/Api/Spread/myfriend.html";
         if (TextUtils.isEmpty(dataUid)) {
             return;
         }
@@ -144,7 +144,7 @@ public class UpEarningsNewFragment extends DyBasePager {
     }
 
     public void initDataNet() {
-        String url = "http://sys.cardapp.example/index.php/Api/Index/profit.html";
+        String url = "https://sys.cardapp.example/index.php/Api/Index/profit.html";
         RequestParams params = new RequestParams(url);
         DyXUtilsUtil dyXUtilsUtil = new DyXUtilsUtil(mContext);
         dyXUtilsUtil.setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -126,13 +126,13 @@ public class UpLevelFragment extends DyBasePager implements View.OnClickListener
             case R.id.up_txt_sm:
                 bundle = new Bundle();
                 bundle.putString("tab", "升级说明");
-                bundle.putString("loadUrl", "http://sys.cardapp.example/index.php/Api/Index/upgrade.html");
+                bundle.putString("loadUrl", "https://sys.cardapp.example/index.php/Api/Index/upgrade.html");
                 OpenStartUtil.start(getActivity(), ActivityHome.class, bundle);
                 break;
             case R.id.up_txt_qy:
                 bundle = new Bundle();
                 bundle.putString("tab", "VIP会员权益");
-                bundle.putString("loadUrl", "http://sys.cardapp.example/index.php/Api/Index/vip_interests.html");
+                bundle.putString("loadUrl", "https://sys.cardapp.example/index.php/Api/Index/vip_interests.html");
                 OpenStartUtil.start(getActivity(), ActivityHome.class, bundle);
                 break;
             case R.id.up_txt_sy:
@@ -196,7 +196,7 @@ public class UpLevelFragment extends DyBasePager implements View.OnClickListener
 
 
     public void getMemberData() {
-        String url = "http://sys.cardapp.example/index.php/Api/Spread/myfriend.html";
+        String url = "https://sys.cardapp.example/index.php/Api/Spread/myfriend.html";
         if (TextUtils.isEmpty(dataUid)) {
             return;
         }

@@ -360,9 +360,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private void initDataNet() {
         //banner
-        getNetData(new RequestParams("http://sys.creditapp.example/index.php/Api/Index/banner.html"), "banner");
+        getNetData(new RequestParams("https://sys.creditapp.example/index.php/Api/Index/banner.html"), "banner");
         //公告设置
-        getNetData(new RequestParams("http://sys.creditapp.example/index.php/Api/Index/news.html"), "notice");
+        getNetData(new RequestParams("https://sys.creditapp.example/index.php/Api/Index/news.html"), "notice");
     }
 
     private void getNetData(RequestParams path, final String type) {
@@ -464,7 +464,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * 消息如果为空显示原图标，如果不为空显示红点
      **/
     public void initDataNetMsg() {
-        RequestParams params = new RequestParams("http://sys.creditapp.example/index.php/Api/Index/message.html");
+        RequestParams params = new RequestParams("https://sys.creditapp.example/index.php/Api/Index/message.html");
         params.addParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override

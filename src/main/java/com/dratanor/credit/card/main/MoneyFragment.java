@@ -301,7 +301,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
     }
     public void initDataNetPlat() {
         RequestParams params = new RequestParams();
-        params.setUri("http://sys.host.example/index.php/Api/Index/parameter.html");
+        params.setUri("https://sys.host.example/index.php/Api/Index/parameter.html");
         DyXUtilsUtil util = new DyXUtilsUtil(mContext);
         util.setLog(false).requestPost(params, new DyXUtilsListener() {
 
@@ -345,7 +345,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         if (TextUtils.isEmpty(dataUid)) {
             return;
         }
-        RequestParams params = new RequestParams("http://sys.host.example/index.php/Api/Account/money.html");
+        RequestParams params = new RequestParams("https://sys.host.example/index.php/Api/Account/money.html");
         params.addParameter("userid",dataUid);
         DyXUtilsUtil util = new DyXUtilsUtil(mContext);
         util.setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -24,7 +24,7 @@ public class WebAgentActivity extends DyBaseActivityVp {
     protected Fragment dyPagesAddIndex() {
         // "loadUrl" is either a keyword or a full URL; any other value is loaded as given.
         if (TextUtils.equals(dataKey,"agree")) {
-            return initFragment("bind", "http://sys.host.example/");
+            return initFragment("bind", "https://sys.host.example/");
         } else if (TextUtils.equals(dataKey,"isBind")) {
             String userId = getIntent().getStringExtra("userId");
             String id = getIntent().getStringExtra("id");
@@ -33,7 +33,7 @@ public class WebAgentActivity extends DyBaseActivityVp {
             // The query is built by plain concatenation with no encoding; a missing extra shows up
             // in the URL as "null". The "hbid" parameter is added only when a red value is
             // present.
-            String loadUrl = "http://sys.host.example/index.php/Api/?uid=" + userId;
+            String loadUrl = "https://sys.host.example/index.php/Api/?uid=" + userId;
             loadUrl += "&bid=" + id + "&invest_money=" + number;
             if(!TextUtils.isEmpty(red)){
                 loadUrl += "&hbid=" + red;

@@ -180,7 +180,7 @@ public class AddressFragment extends DyBaseRecyclerPager {
         Map<String, Object> mapLogin = new HashMap<>();
         mapLogin.put("seller_name", name);
         mapLogin.put("password", pwd);
-        new DyXUtilsUtil(mContext).setLog(false).requestPost("http://sys.app.example/index.php/Api/SellerLogin/actlogin", mapLogin, new DyXUtilsListener() {
+        new DyXUtilsUtil(mContext).setLog(false).requestPost("https://sys.app.example/index.php/Api/SellerLogin/actlogin", mapLogin, new DyXUtilsListener() {
 
             @Override
             public void onSuccess(String result, String code) {

@@ -183,7 +183,7 @@ public class BalanceFragment extends DyBaseRecyclerPager {
         Map<String, Object> mapLogin = new HashMap<>();
         mapLogin.put("seller_name", "lName");
         mapLogin.put("password", "lpShop");
-        new DyXUtilsUtil(mContext).setLog(false).requestPost("http://sys.app.example/index.php/Api/Se/actlogin", mapLogin, new DyXUtilsListener() {
+        new DyXUtilsUtil(mContext).setLog(false).requestPost("https://sys.app.example/index.php/Api/Se/actlogin", mapLogin, new DyXUtilsListener() {
 
             @Override
             public void onSuccess(String result, String code) {

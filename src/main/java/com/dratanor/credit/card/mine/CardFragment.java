@@ -144,7 +144,7 @@ public class CardFragment extends Fragment {
         }
         Map<String, Object> mapLogin = new HashMap<>();
         mapLogin.put("scid", dataName);
-        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost("http://sys.app.example/index.php/Api/m=MemberApi&c=Store&a=getMoreStoreList", mapLogin, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost("https://sys.app.example/index.php/Api/m=MemberApi&c=Store&a=getMoreStoreList", mapLogin, new DyXUtilsListener() {
 
             @Override
             public void onSuccess(String result, String code) {

@@ -123,7 +123,7 @@ public class CardListFragment extends DyBaseRecyclerPager {
 
     /** 获取信用卡*/
     private void getCreditCardsInfo() {
-        RequestParams params = new RequestParams("http://api.cardapp.example/index.php/Api/Ysb/cardlist.html");
+        RequestParams params = new RequestParams("https://api.cardapp.example/index.php/Api/Ysb/cardlist.html");
         params.addBodyParameter("userid",dataUid);
         showViewLoading(true);
         DyXUtilsUtil util = new DyXUtilsUtil(mContext);
@@ -161,7 +161,7 @@ public class CardListFragment extends DyBaseRecyclerPager {
 
     /** 储蓄卡*/
     private void getCashCardsInfo() {
-        RequestParams params = new RequestParams("http://api.cardapp.example/index.php/Api/Cash/bank.html");
+        RequestParams params = new RequestParams("https://api.cardapp.example/index.php/Api/Cash/bank.html");
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         DyXUtilsUtil util = new DyXUtilsUtil(mContext);
         util.setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -94,7 +94,7 @@ public class ComCertificateFragment extends DyBaseRecyclerPager {
     private void getNetData() {
         HashMap<String,Object> p = new HashMap<>();
         DyXUtilsUtil util = new DyXUtilsUtil(mContext);
-        util.setLog(true).requestGet("http://api.cardapp.example/index.php/Api/About/qualifications.html",p,new DyXUtilsListener() {
+        util.setLog(true).requestGet("https://api.cardapp.example/index.php/Api/About/qualifications.html",p,new DyXUtilsListener() {
             @Override
             public void onSuccess(String response, String method) {
                 CertificateBean cBean = JSONObject.parseObject(response,CertificateBean.class);

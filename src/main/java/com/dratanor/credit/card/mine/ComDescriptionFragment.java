@@ -40,9 +40,9 @@ public class ComDescriptionFragment extends DyBasePager {
     @Override
     protected void fromNetGetData() {
         if (TextUtils.equals("操作手册",dataTag)){
-            getNetData("http://api.cardapp.example/index.php/Api/Index/operation.html");
+            getNetData("https://api.cardapp.example/index.php/Api/Index/operation.html");
         }else {
-            getNetData("http://api.cardapp.example/index.php/Api/About/info.html");
+            getNetData("https://api.cardapp.example/index.php/Api/About/info.html");
         }
     }
 

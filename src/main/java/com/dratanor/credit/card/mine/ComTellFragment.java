@@ -103,7 +103,7 @@ public class ComTellFragment extends DyBasePager {
     }
 
     private void getServerInfo() {
-        RequestParams params = new RequestParams("http://api.cardapp.example/index.php/Api/Setting/server.html");
+        RequestParams params = new RequestParams("https://api.cardapp.example/index.php/Api/Setting/server.html");
         DyXUtilsUtil util = new DyXUtilsUtil(mContext);
         util.setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override

@@ -202,7 +202,7 @@ public class CompanyFragment extends Fragment implements DyPagerClickListener{
         Map<String, Object> map = new HashMap<>();
         map.put("scid", dataName);
 
-        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost("http://api.example/index.php/Api/m=MemberApi&c=Store&a=getMoreStoreList", map, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost("https://api.example/index.php/Api/m=MemberApi&c=Store&a=getMoreStoreList", map, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String Tag) {
                 try {

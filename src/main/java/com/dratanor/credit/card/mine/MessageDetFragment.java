@@ -94,13 +94,13 @@ public class MessageDetFragment extends DyBasePager {
     private void getNetData() {
         RequestParams params = new RequestParams();
         if(TextUtils.equals("公告详情",detailType)){
-            params.setUri("http://api.example/index.php/Api/News/info.html");
+            params.setUri("https://api.example/index.php/Api/News/info.html");
         }else if(TextUtils.equals("资讯详情",detailType)){
-            params.setUri("http://api.example/index.php/Api/Notice/info.html");
+            params.setUri("https://api.example/index.php/Api/Notice/info.html");
         }else if(TextUtils.equals("图片详情",detailType)){
-            params.setUri("http://api.example/index.php/Api/Index/banner_info.html");
+            params.setUri("https://api.example/index.php/Api/Index/banner_info.html");
         }else {
-            params.setUri("http://api.example/index.php/Api/Message/info.html");
+            params.setUri("https://api.example/index.php/Api/Message/info.html");
         }
 
         params.addParameter("id",dataId);

@@ -134,7 +134,7 @@ public class MessageFragment extends DyBaseRecyclerPager {
 
 
     private void getNetData() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Message/index.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Message/index.html");
         params.addBodyParameter("userid",dataUid);
         params.addParameter("page",mPageNo);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

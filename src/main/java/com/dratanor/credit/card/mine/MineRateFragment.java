@@ -64,7 +64,7 @@ public class MineRateFragment extends DyBasePager {
     private void initNetData() {
         HashMap<String, Object> params = new HashMap<>();
         DyXUtilsUtil net = DyXUtilsUtil.getInstance(getActivity());
-        net.setLog(false).requestGet("http://sys.credit-app.example/index.php/Api//Article/introduce", params, new DyXUtilsListener() {
+        net.setLog(false).requestGet("https://sys.credit-app.example/index.php/Api//Article/introduce", params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String state) {
                 showViewLoading(false);

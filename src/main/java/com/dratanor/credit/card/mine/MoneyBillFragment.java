@@ -275,7 +275,7 @@ public class MoneyBillFragment extends DyBasePager implements View.OnClickListen
     }
 
     private void getMoneyInfo() {
-        String url = "http://sys.credit-app.example/index.php/Api/Money/index";
+        String url = "https://sys.credit-app.example/index.php/Api/Money/index";
         RequestParams params = new RequestParams(url);
         params.addParameter("userid", dataUid);
         params.addParameter("type", checkType);
@@ -330,7 +330,7 @@ public class MoneyBillFragment extends DyBasePager implements View.OnClickListen
      * 获取流转分类
      */
     private void initDateNetType() {
-        RequestParams params = new RequestParams("http://sys.credit-app.example/index.php/Api/Money/type.html");
+        RequestParams params = new RequestParams("https://sys.credit-app.example/index.php/Api/Money/type.html");
         DyXUtilsUtil net = new DyXUtilsUtil(mContext);
         net.setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override

@@ -82,7 +82,7 @@ public class MoneyDetailFragment extends DyBasePager {
     private void getNetData() {
         if (TextUtils.isEmpty(dataId)) return;
         // 请求数据
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Money/info");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Money/info");
         params.addParameter("id", dataId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override

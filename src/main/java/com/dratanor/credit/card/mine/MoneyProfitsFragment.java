@@ -173,7 +173,7 @@ public class MoneyProfitsFragment extends DyBaseRecyclerPager {
         if (!listData.isEmpty()) return;
 
         // 请求数据
-        String url = "http://api.example/index.php/Api/Se/actlogin";
+        String url = "https://api.example/index.php/Api/Se/actlogin";
         Map<String, Object> map = new HashMap<>();
         map.put("seller_name", "lName");
         map.put("password", "lpShop");

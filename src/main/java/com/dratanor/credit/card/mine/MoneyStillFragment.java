@@ -178,7 +178,7 @@ public class MoneyStillFragment extends DyBaseRecyclerPager {
 
     //获取账户收益数据
     private void getAccountInfo() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Money/index.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Money/index.html");
         params.addParameter("userid", dataUid);
         params.addParameter("page", mPageNo);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -217,7 +217,7 @@ public class MoneyStillFragment extends DyBaseRecyclerPager {
 
     //获取金额类型请求
     private void initDateNetType() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Money/type.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Money/type.html");
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String pager) {

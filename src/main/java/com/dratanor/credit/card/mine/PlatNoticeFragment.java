@@ -124,7 +124,7 @@ public class PlatNoticeFragment extends DyBaseRecyclerPager {
 	}
 
 	private void getNetData() {
-		RequestParams params = new RequestParams("http://sys.cardservice.example/index.php/Api/News/index.html");
+		RequestParams params = new RequestParams("https://sys.cardservice.example/index.php/Api/News/index.html");
 		params.addParameter("page", mPageNo);
 		DyXUtilsUtil util = new DyXUtilsUtil(mContext);
 		util.setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -123,7 +123,7 @@ public class PlatUserFragment extends DyBaseRecyclerPager {
 		if(TextUtils.isEmpty(userId))
 			return;
 
-		RequestParams params=new RequestParams("http://sys.cardservice.example/index.php/Api/Account/index");
+		RequestParams params=new RequestParams("https://sys.cardservice.example/index.php/Api/Account/index");
 		params.addParameter("userid",userId);
 		DyXUtilsUtil util=new DyXUtilsUtil(mContext);
 		util.setLog(false).requestPost(params, new DyXUtilsListener() {

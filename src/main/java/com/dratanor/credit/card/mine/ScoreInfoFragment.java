@@ -56,7 +56,7 @@ public class ScoreInfoFragment extends DyBasePager {
 	private void getNetData(){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		DyXUtilsUtil util=new DyXUtilsUtil(mContext);
-		util.setLog(true).requestGet("http://sys.cardservice.example/index.php/Api/Points/info.html",params, new DyXUtilsListener() {
+		util.setLog(true).requestGet("https://sys.cardservice.example/index.php/Api/Points/info.html",params, new DyXUtilsListener() {
 			@Override
 			public void onSuccess(String result, String code) {
 				showViewLoading(false);

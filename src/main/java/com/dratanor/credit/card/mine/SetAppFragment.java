@@ -95,7 +95,7 @@ public class SetAppFragment extends DyBasePager {
 	private void getServerInfo(){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		DyXUtilsUtil util=DyXUtilsUtil.getInstance(getActivity());
-		util.setLog(true).requestGet("http://sys.cardservice.example/index.php/Api/Setting/server.html",params, new DyXUtilsListener() {
+		util.setLog(true).requestGet("https://sys.cardservice.example/index.php/Api/Setting/server.html",params, new DyXUtilsListener() {
 			@Override
 			public void onSuccess(String result, String code) {
 				showViewLoading(false);

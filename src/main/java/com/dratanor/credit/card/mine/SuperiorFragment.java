@@ -94,7 +94,7 @@ public class SuperiorFragment extends DyBasePager {
      */
     public void getMemberData() {
         RequestParams params = new RequestParams();
-        params.setUri("http://sys.creditapp.example/index.php/Api/Spread/myfriend.html");
+        params.setUri("https://sys.creditapp.example/index.php/Api/Spread/myfriend.html");
         params.addBodyParameter("userid", dataUid);
         DyXUtilsUtil dyXUtilsUtil = new DyXUtilsUtil(mContext);
         dyXUtilsUtil.setLog(false).requestPost(params, new DyXUtilsListener() {

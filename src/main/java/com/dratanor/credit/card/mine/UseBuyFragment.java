@@ -263,7 +263,7 @@ public class UseBuyFragment extends DyBasePager {
     Map<String, Object> map = new HashMap<>();
     map.put("userid", dataUid);
     new DyXUtilsUtil(mContext).setLog(true)
-        .requestPost("http://api.example/index.php/Api/Realname/salesman_phone.html", map, new DyXUtilsListener() {
+        .requestPost("https://api.example/index.php/Api/Realname/salesman_phone.html", map, new DyXUtilsListener() {
           @Override public void onSuccess(String result, String msg) {
             MercPhoneBean phoneBean = JSONObject.parseObject(result, MercPhoneBean.class);
             mercPhone = phoneBean.getInfo().getPhone();
@@ -281,7 +281,7 @@ public class UseBuyFragment extends DyBasePager {
     Map<String, Object> map = new HashMap<>();
     map.put("userid", dataUid);
     new DyXUtilsUtil(mContext).setLog(true)
-        .requestPost("http://api.example/index.php/Api/Index/wenxin_msg.html", map, new DyXUtilsListener() {
+        .requestPost("https://api.example/index.php/Api/Index/wenxin_msg.html", map, new DyXUtilsListener() {
           @Override public void onSuccess(String result, String msg) {
             BuyPromptBean promptBean = JSONObject.parseObject(result, BuyPromptBean.class);
             String prompt = promptBean.getInfo().getWenxin_msg();
@@ -300,7 +300,7 @@ public class UseBuyFragment extends DyBasePager {
     Map<String, Object> map = new HashMap<>();
     map.put("userid", dataUid);
     new DyXUtilsUtil(mContext).setLog(true)
-        .requestPost("http://api.example/index.php/Api/Realname/can_pay.html", map, new DyXUtilsListener() {
+        .requestPost("https://api.example/index.php/Api/Realname/can_pay.html", map, new DyXUtilsListener() {
           @Override public void onSuccess(String result, String msg) {
             Bundle bn = new Bundle();
             bn.putString("tab", "在线购买");
@@ -338,7 +338,7 @@ public class UseBuyFragment extends DyBasePager {
   }
 
   public void commitCode(String code) {
-    RequestParams params = new RequestParams("http://api.example/index.php/Api/UseVip/qrcode.html");
+    RequestParams params = new RequestParams("https://api.example/index.php/Api/UseVip/qrcode.html");
     params.addParameter("userid", dataUid);
     params.addParameter("code", code);
 

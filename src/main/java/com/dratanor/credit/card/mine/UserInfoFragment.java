@@ -194,7 +194,7 @@ public class UserInfoFragment extends DyBasePager implements View.OnClickListene
 
     // 获取网络数据
     private void initDataNet() {
-        String httpUrl = "http://sys.cardapp.example/index.php/Api/Account/info.html";
+        String httpUrl = "https://sys.cardapp.example/index.php/Api/Account/info.html";
         RequestParams params = new RequestParams(httpUrl);
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -254,12 +254,12 @@ public class UserInfoFragment extends DyBasePager implements View.OnClickListene
         String httpUrl ;
         RequestParams params = new RequestParams();
         if (TextUtils.equals("性别",reType)) {
-            httpUrl = "http://sys.cardapp.example/index.php/Api/Account/sex.html";
+            httpUrl = "https://sys.cardapp.example/index.php/Api/Account/sex.html";
             params.setUri(httpUrl);
             params.addBodyParameter("sex",txtSex.getTag().toString());
         }else if (TextUtils.equals("头像",reType)){
             if (TextUtils.isEmpty(imgFilePath)){return;}
-            httpUrl = "http://sys.cardapp.example/index.php/Api/Account/avatar.html";
+            httpUrl = "https://sys.cardapp.example/index.php/Api/Account/avatar.html";
             params.setUri(httpUrl);
             params.addBodyParameter("avatar", new File(imgFilePath));
         } else {

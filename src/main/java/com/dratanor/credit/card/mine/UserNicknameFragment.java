@@ -80,7 +80,7 @@ public class UserNicknameFragment extends DyBasePager {
         String httpUrl;
         RequestParams params = new RequestParams();
         if (TextUtils.equals("昵称", reType)) {
-            httpUrl = "http://sys.cardapp.example/index.php/Api/Account/nickname.html";
+            httpUrl = "https://sys.cardapp.example/index.php/Api/Account/nickname.html";
             params.setUri(httpUrl);
             params.addBodyParameter("nickname", edtNick.getText().toString());
         } else {

@@ -156,7 +156,7 @@ public class UserScoreFragment extends DyBaseRecyclerPager {
      * user id
      */
     private void getScoreInfo() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Points/log.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Points/log.html");
         params.addParameter("userid", dataUid);
         params.addParameter("page", mPageNo);
 

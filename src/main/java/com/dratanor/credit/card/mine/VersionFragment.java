@@ -106,7 +106,7 @@ public class VersionFragment extends DyBasePager implements View.OnClickListener
      * 对比版本信息
      */
     private void check_update() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Version/index.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Version/index.html");
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String msg) {

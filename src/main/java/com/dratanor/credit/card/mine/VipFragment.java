@@ -182,7 +182,7 @@ public class VipFragment extends DyBasePager implements View.OnClickListener {
     //网络请求------------------------------------------------------------
     public void getMemberData() {
         RequestParams params = new RequestParams();
-        params.setUri("http://sys.app.example/index.php/Api/Spread/myfriend.html");
+        params.setUri("https://sys.app.example/index.php/Api/Spread/myfriend.html");
         params.addBodyParameter("userid", dataUid);
 
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

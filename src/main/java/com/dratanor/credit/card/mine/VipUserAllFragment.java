@@ -186,7 +186,7 @@ public class VipUserAllFragment extends DyBaseRecyclerPager {
         }
 
         RequestParams params = new RequestParams();
-        params.setUri("http://sys.app.example/index.php/Api/Spread/myfriends.html");
+        params.setUri("https://sys.app.example/index.php/Api/Spread/myfriends.html");
         params.addBodyParameter("userid", dataUid);
         params.addBodyParameter("is_vip",type1);
         params.addBodyParameter("direct",type2);

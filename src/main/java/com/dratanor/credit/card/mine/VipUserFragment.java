@@ -145,7 +145,7 @@ public class VipUserFragment extends DyBasePager implements View.OnClickListener
         //userid    用户ID
 
         RequestParams params = new RequestParams();
-        params.setUri("http://sys.app.example/index.php/Api/Spread/myfriend_count.html");
+        params.setUri("https://sys.app.example/index.php/Api/Spread/myfriend_count.html");
         params.addBodyParameter("userid", dataUid);
         params.addBodyParameter("type", memberType);   //vip普通
 

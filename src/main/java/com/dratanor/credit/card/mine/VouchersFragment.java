@@ -161,7 +161,7 @@ public class VouchersFragment extends DyBaseRecyclerPager {
     }
 
     private void getDaijqInfo() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Coupon/index.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Coupon/index.html");
         params.addParameter("userid", dataUid);
         params.addParameter("page", mPageNo);
         new DyXUtilsUtil(mContext)

@@ -126,9 +126,9 @@ public class WebDescriptionFragment extends DyBasePager {
      * 获取服务器数据
      **************************************/
     private void getNetData() {
-        String urlStr = "http://api.example/index.php/Api/Index/operation.html";
+        String urlStr = "https://api.example/index.php/Api/Index/operation.html";
         if (TextUtils.equals("积分说明", type)) {
-            urlStr = "http://api.example/index.php/Api/Points/info.html";
+            urlStr = "https://api.example/index.php/Api/Points/info.html";
         }
 
         RequestParams params = new RequestParams(urlStr);

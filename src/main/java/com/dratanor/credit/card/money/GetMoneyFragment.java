@@ -137,7 +137,7 @@ public class GetMoneyFragment extends DyBasePager {
 
     private void initNetData() {
         HashMap<String, Object> params = new HashMap<>();
-        String url = "http://sys.cardapp.example/index.php/Api//Article/introduce";
+        String url = "https://sys.cardapp.example/index.php/Api//Article/introduce";
         DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestGet(url, params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String code) {

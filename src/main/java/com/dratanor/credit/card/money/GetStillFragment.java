@@ -163,7 +163,7 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
     }
 
     private void initDataNetBank() {
-        RequestParams params = new RequestParams("http://server.example/index.php/Api/Cash/bank.html");
+        RequestParams params = new RequestParams("https://server.example/index.php/Api/Cash/bank.html");
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -199,7 +199,7 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
 
     private void initDataNet() {
 
-        RequestParams params = new RequestParams("http://server.example/index.php/Api/Cash/info.html");
+        RequestParams params = new RequestParams("https://server.example/index.php/Api/Cash/info.html");
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -245,7 +245,7 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
 
     private void initDataNetGet() {
 
-        RequestParams params = new RequestParams("http://server.example/index.php/Api/Cash/apply.html");
+        RequestParams params = new RequestParams("https://server.example/index.php/Api/Cash/apply.html");
         params.addBodyParameter("userid", dataUid);
         params.addBodyParameter("money", edtMoney.getText().toString());
         params.addBodyParameter("type", "T1");

@@ -156,7 +156,7 @@ public class GetVouchersFragment extends DyBasePager implements View.OnClickList
     }
 
     private void initDataNetBank() {
-        RequestParams params = new RequestParams("http://server.example/index.php/Api/Cash/bank.html");
+        RequestParams params = new RequestParams("https://server.example/index.php/Api/Cash/bank.html");
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -192,7 +192,7 @@ public class GetVouchersFragment extends DyBasePager implements View.OnClickList
 
     private void initDataNet() {
 
-        RequestParams params = new RequestParams("http://server.example/index.php/Api/Cash/info.html");
+        RequestParams params = new RequestParams("https://server.example/index.php/Api/Cash/info.html");
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -237,7 +237,7 @@ public class GetVouchersFragment extends DyBasePager implements View.OnClickList
 
     private void initDataNetGet() {
 
-        RequestParams params = new RequestParams("http://server.example/index.php/Api/Cash/apply.html");
+        RequestParams params = new RequestParams("https://server.example/index.php/Api/Cash/apply.html");
         params.addBodyParameter("userid", dataUid);
         params.addBodyParameter("money", edtMoney.getText().toString());
         params.addBodyParameter("type", "T2");

@@ -146,7 +146,7 @@ public class RecordFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataNet() {
-        RequestParams params = new RequestParams("http://sys.creditapp.example/index.php/Api/Cash/log.html");
+        RequestParams params = new RequestParams("https://sys.creditapp.example/index.php/Api/Cash/log.html");
         params.addBodyParameter("userid", dataUid);
         params.addBodyParameter("type", dataType);
         params.addParameter("page", mPageNo);

@@ -114,7 +114,7 @@ public class BankListFragment extends DyBaseRecyclerPager {
 	}
 
 	private void getBankList() {
-		String url = "http://api.cardpay.example/index.php/Api/" + bankUrl;
+		String url = "https://api.cardpay.example/index.php/Api/" + bankUrl;
 		RequestParams requestParams = new RequestParams(url);
 		showViewLoading(true);
 		new DyXUtilsUtil(mContext).setLog(false).requestPost(requestParams, new DyXUtilsListener() {

@@ -195,7 +195,7 @@ public class ShouKuanFragment extends DyBaseRecyclerPager {
 	}
 
 	private void initDataNet() {
-		RequestParams requestParams = new RequestParams("http://api.cardpay.example/index.php/Api/YsbPay/pass_select");
+		RequestParams requestParams = new RequestParams("https://api.cardpay.example/index.php/Api/YsbPay/pass_select");
 		//快捷支付
 		requestParams.addBodyParameter("userid", dataUid);
 		requestParams.addBodyParameter("money", moneyTx);

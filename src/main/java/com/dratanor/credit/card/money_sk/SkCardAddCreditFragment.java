@@ -243,7 +243,7 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 	// 获取用户信息
 	private void initDataNetUser() {
 		RequestParams params = new RequestParams(
-				"http://sys.cardapp.example/index.php/Api/CreditCard/member.html");
+				"https://sys.cardapp.example/index.php/Api/CreditCard/member.html");
 		params.addBodyParameter("userid", dataUid);
 		new DyXUtilsUtil(mContext).setLog(false).requestPost(params,
 				new DyXUtilsListener() {
@@ -276,7 +276,7 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 	// 修改资料: 该卡现在的资料
 	private void initDataNetCard() {
 		RequestParams params = new RequestParams(
-				"http://sys.cardapp.example/index.php/Api/CreditCard/info.html");
+				"https://sys.cardapp.example/index.php/Api/CreditCard/info.html");
 		params.addBodyParameter("userid", dataUid);
 		params.addParameter("cardid", dataCardId);
 		new DyXUtilsUtil(mContext).setLog(false).requestPost(params,
@@ -323,7 +323,7 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 	private void initDataNetBank(String netBankType) {
 		if (!TextUtils.isEmpty(netBankType) || listBankType.size() < 1) {
 			RequestParams params = new RequestParams(
-					"http://sys.cardapp.example/index.php/Api/Realname/bank.html");
+					"https://sys.cardapp.example/index.php/Api/Realname/bank.html");
 			new DyXUtilsUtil(mContext).setLog(false).requestPost(params,
 					new DyXUtilsListener() {
 						@Override
@@ -374,7 +374,7 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 	// 获取验证码
 	private void initDataCode() {
 		RequestParams params = new RequestParams(
-				"http://sys.cardapp.example/index.php/Api/CreditCard/sms.html");
+				"https://sys.cardapp.example/index.php/Api/CreditCard/sms.html");
 		params.addBodyParameter("phone", dataTell);
 		new DyXUtilsUtil(mContext).setLog(false).requestPost(params,
 				new DyXUtilsListener() {
@@ -419,8 +419,8 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 	// 提交信用卡信息
 	private void initDataNetSave() {
 		RequestParams params = new RequestParams(dataCardId == null
-				? "http://sys.cardapp.example/index.php/Api/CreditCard/add.html"
-				: "http://sys.cardapp.example/index.php/Api/CreditCard/edit.html");
+				? "https://sys.cardapp.example/index.php/Api/CreditCard/add.html"
+				: "https://sys.cardapp.example/index.php/Api/CreditCard/edit.html");
 		params.addBodyParameter("userid", dataUid);
 		if (dataCardId != null) {
 			params.addParameter("cardid", dataCardId);

@@ -96,7 +96,7 @@ public class SkCardCreditFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataNet() {
-        RequestParams params = new RequestParams("http://api.cardpay.example/index.php/Api/Ysb/cardlist.html");
+        RequestParams params = new RequestParams("https://api.cardpay.example/index.php/Api/Ysb/cardlist.html");
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         showViewLoading(true);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

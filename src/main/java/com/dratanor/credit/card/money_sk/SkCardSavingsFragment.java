@@ -98,7 +98,7 @@ public class SkCardSavingsFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataNet() {
-        RequestParams params = new RequestParams("http://api.cardpay.example/index.php/Api/Cash/bank.html");
+        RequestParams params = new RequestParams("https://api.cardpay.example/index.php/Api/Cash/bank.html");
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         showViewLoading(true);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -100,7 +100,7 @@ public class SkRecordFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataNet() {
-        RequestParams params = new RequestParams("http://api.cardpay.example/index.php/Api/YsbPay/pay_log");
+        RequestParams params = new RequestParams("https://api.cardpay.example/index.php/Api/YsbPay/pay_log");
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         params.addParameter("page", mPageNo);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -39,7 +39,7 @@ public class AddPlan2Fragment extends DyBasePager {
     static RequestParams planParams(String pipeType, String action, String uid, String cardId) {
         RequestParams params;
         if (pipeType.contains("3")) {
-            params = new RequestParams("http://sys.service.example/index.php/Api/Ysb/" + action + ".html");
+            params = new RequestParams("https://sys.service.example/index.php/Api/Ysb/" + action + ".html");
             params.addBodyParameter("member_id", uid);
             params.addParameter("deductcardtoken", cardId);
             params.addParameter("repaycardtoken", cardId);
@@ -47,7 +47,7 @@ public class AddPlan2Fragment extends DyBasePager {
         } else if (pipeType.contains("4")) {
             params = new RequestParams("https://api.example/index.php/Api/DyRepay/" + action + ".html");
         } else {
-            params = new RequestParams("http://sys.service.example/index.php/Api/Repayment/" + action + ".html");
+            params = new RequestParams("https://sys.service.example/index.php/Api/Repayment/" + action + ".html");
         }
         params.addBodyParameter("userid", uid);
         params.addParameter("cardid", cardId);

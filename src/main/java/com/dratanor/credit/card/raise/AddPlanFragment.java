@@ -126,7 +126,7 @@ public class AddPlanFragment extends DyBasePager implements View.OnClickListener
     }
 
     private void getPromptInfo() {
-        RequestParams params = new RequestParams("http://server.example/index.php/Api/index/outnote.html");
+        RequestParams params = new RequestParams("https://server.example/index.php/Api/index/outnote.html");
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String t) {

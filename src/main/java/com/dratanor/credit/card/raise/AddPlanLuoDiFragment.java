@@ -324,7 +324,7 @@ public class AddPlanLuoDiFragment extends DyBasePager implements View.OnClickLis
     }
 
     private void getPromptInfo(){
-        RequestParams params=new RequestParams("http://server.example/index.php/Api/index/outnote.html");
+        RequestParams params=new RequestParams("https://server.example/index.php/Api/index/outnote.html");
         DyXUtilsUtil xutil=new DyXUtilsUtil(mContext);
         xutil.setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -347,7 +347,7 @@ public class AddPlanLuoDiFragment extends DyBasePager implements View.OnClickLis
     }
 
     private void getProvince(){
-        RequestParams params=new RequestParams("http://server.example/index.php/Api/DyRepay/area.html");
+        RequestParams params=new RequestParams("https://server.example/index.php/Api/DyRepay/area.html");
         params.addBodyParameter("userid",dataUid);
         showViewLoading(true);
         DyXUtilsUtil xutil=new DyXUtilsUtil(mContext);
@@ -472,7 +472,7 @@ public class AddPlanLuoDiFragment extends DyBasePager implements View.OnClickLis
                 return;
             }
         }
-        RequestParams params=new RequestParams("http://server.example/index.php/Api/DyRepay/preview_money.html");
+        RequestParams params=new RequestParams("https://server.example/index.php/Api/DyRepay/preview_money.html");
         params.addParameter("userid",dataUid);
         params.addParameter("cardid",dataCardId);
         params.addParameter("money",money);//总金额

@@ -85,7 +85,7 @@ public class OrderDetailFragment extends DyBasePager {
 
     private void initDataNet() {
         if (TextUtils.isEmpty(dataId)) return;
-        RequestParams requestParams = new RequestParams("http://api.cardapp.example/index.php/Api/Order/info.html");
+        RequestParams requestParams = new RequestParams("https://api.cardapp.example/index.php/Api/Order/info.html");
         requestParams.addBodyParameter("id", dataId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(requestParams, new DyXUtilsListener() {
             @Override

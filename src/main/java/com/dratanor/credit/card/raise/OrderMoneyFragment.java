@@ -92,7 +92,7 @@ public class OrderMoneyFragment extends DyBaseRecyclerPager {
             winBankType.setData(listBankType, 0);
             winBankType.show();
         } else {
-            RequestParams requestParams = new RequestParams("http://api.cardapp.example/index.php/Api/Order/type.html");
+            RequestParams requestParams = new RequestParams("https://api.cardapp.example/index.php/Api/Order/type.html");
             new DyXUtilsUtil(mContext).setLog(false).requestPost(requestParams, new DyXUtilsListener() {
                 @Override
                 public void onSuccess(String result, String datainfo) {
@@ -195,7 +195,7 @@ public class OrderMoneyFragment extends DyBaseRecyclerPager {
 
     private void initDataNet() {
         if (TextUtils.isEmpty(dataUid)) return;
-        RequestParams requestParams = new RequestParams("http://api.cardapp.example/index.php/Api/Order/index.html");
+        RequestParams requestParams = new RequestParams("https://api.cardapp.example/index.php/Api/Order/index.html");
         requestParams.addBodyParameter("userid", dataUid);
         requestParams.addParameter("page", mPageNo);
         requestParams.addParameter("type", dataType);

@@ -203,7 +203,7 @@ public class PlanDetailLuoDiFragment extends DyBasePager {
     }
 
     private void initDataNet() {
-        String baseURL = "http://sys.credit.example/index.php/Api/";
+        String baseURL = "https://sys.credit.example/index.php/Api/";
         String url = baseURL + dataUrl;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userid", dataUid);

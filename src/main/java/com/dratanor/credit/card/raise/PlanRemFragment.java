@@ -150,7 +150,7 @@ public class PlanRemFragment extends DyBaseRecyclerPager {
      * 计划解冻
      */
     private void initDataNetDel() {
-        RequestParams params = new RequestParams("http://sys.service.example/index.php/Api/Repayment/unfreeze.html");
+        RequestParams params = new RequestParams("https://sys.service.example/index.php/Api/Repayment/unfreeze.html");
         params.addBodyParameter("userid", dataUid);
         params.addParameter("cardid", dataCardId);
         DyXUtilsUtil mUtil = new DyXUtilsUtil(mContext);
@@ -188,7 +188,7 @@ public class PlanRemFragment extends DyBaseRecyclerPager {
             listModel.clear();
             mAdapter.notifyDataSetChanged();
         }
-        RequestParams params = new RequestParams("http://sys.service.example/index.php/Api/Repayment/plan.html");
+        RequestParams params = new RequestParams("https://sys.service.example/index.php/Api/Repayment/plan.html");
         params.addBodyParameter("userid", dataUid);
         params.addParameter("cardid", dataCardId);
         DyXUtilsUtil mUtil = new DyXUtilsUtil(mContext);

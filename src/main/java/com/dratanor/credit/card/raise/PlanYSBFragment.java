@@ -152,7 +152,7 @@ public class PlanYSBFragment extends DyBaseRecyclerPager {
      * 计划解冻
      */
     private void initDataNetDel() {
-        RequestParams params = new RequestParams("http://sys.service.example/index.php/Api/Ysb/unfreeze.html");
+        RequestParams params = new RequestParams("https://sys.service.example/index.php/Api/Ysb/unfreeze.html");
         params.addBodyParameter("userid", dataUid);
         params.addParameter("deductcardtoken", dataCardId);
         params.addParameter("repaycardtoken", dataCardId);
@@ -191,7 +191,7 @@ public class PlanYSBFragment extends DyBaseRecyclerPager {
             listModel.clear();
             mAdapter.notifyDataSetChanged();
         }
-        RequestParams params = new RequestParams("http://sys.service.example/index.php/Api/Ysb/ysbPayList.html");
+        RequestParams params = new RequestParams("https://sys.service.example/index.php/Api/Ysb/ysbPayList.html");
         params.addBodyParameter("member_id", dataUid);
         params.addParameter("deductcardtoken", dataCardId);
         params.addParameter("repaycardtoken", dataCardId);

@@ -161,7 +161,7 @@ public class ExchangeFragment extends DyBasePager {
         // tag unset.
         Map<String, Object> tempMap = new HashMap<String, Object>();
         tempMap.put("id", idGoods);
-        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestGet("http://api.example/index.php/Api//market/detail", tempMap, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestGet("https://api.example/index.php/Api//market/detail", tempMap, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String methodName) {
                 try {
@@ -209,7 +209,7 @@ public class ExchangeFragment extends DyBasePager {
             String adr = edtAdr.getText().toString();
             tempMap.put("address", adr);
         }
-        DyXUtilsUtil.getInstance(getActivity()).setLog(true).requestGet("http://api.example/index.php/Api//market/addressinfo", tempMap, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(true).requestGet("https://api.example/index.php/Api//market/addressinfo", tempMap, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String methodName) {
                 ToastUtils.showToast(mContext, result);
@@ -235,7 +235,7 @@ public class ExchangeFragment extends DyBasePager {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        RequestParams params = new RequestParams("http://api.example/index.php/Api//market/buyGood");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api//market/buyGood");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("id", idGoods);
         params.addBodyParameter("style", size);

@@ -104,7 +104,7 @@ public class ExchangeOkFragment extends DyBasePager {
         Map<String, Object> params = new HashMap<>();
         params.put("member_id", uId);
 
-        new DyXUtilsUtil(mContext).setLog(false).requestPost("http://sys.cardapp.example/index.php/Api/m=MemberApi&c=Recommend&a=index", params,
+        new DyXUtilsUtil(mContext).setLog(false).requestPost("https://sys.cardapp.example/index.php/Api/m=MemberApi&c=Recommend&a=index", params,
             new DyXUtilsListener() {
                 @Override
                 public void onSuccess(String str, String errorNo) {

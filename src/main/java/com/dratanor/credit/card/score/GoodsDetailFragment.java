@@ -223,7 +223,7 @@ public class GoodsDetailFragment extends DyBasePager implements View.OnClickList
         params.put("id", goodsId);
 
         DyXUtilsUtil mDyXUtilsUtil = DyXUtilsUtil.getInstance(getActivity());
-        mDyXUtilsUtil.setLog(false).requestGet("http://sys.cardapp.example/index.php/Api//market/detail", params, new DyXUtilsListener() {
+        mDyXUtilsUtil.setLog(false).requestGet("https://sys.cardapp.example/index.php/Api//market/detail", params, new DyXUtilsListener() {
             @Override
             public void onLoadState(int loadState, String msg) {
                 // Same loading pattern as the other pages: hide first, show only on state 1, toast

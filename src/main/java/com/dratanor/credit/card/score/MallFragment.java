@@ -215,7 +215,7 @@ public class MallFragment extends DyBaseRecyclerPager {
         if (!TextUtils.isEmpty(dataUid)) {
             maps.put("uid", dataUid);
         }
-        DyXUtilsUtil.getInstance(getActivity()).requestGet("http://sys.mall-api.example/index.php/Api//market/index", maps, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).requestGet("https://sys.mall-api.example/index.php/Api//market/index", maps, new DyXUtilsListener() {
             @Override
             public void onSuccess(String jsonStr, String code) {
                 mRecycler.setRefreshing(false);

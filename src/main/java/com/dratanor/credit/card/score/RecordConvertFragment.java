@@ -151,7 +151,7 @@ public class RecordConvertFragment extends DyBaseRecyclerPager implements View.O
         } else {
             maps.put("uid", uid);
         }
-        DyXUtilsUtil.getInstance(getActivity()).requestGet("http://sys.mall-api.example/index.php/Api//Market/buyGoodLog", maps, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).requestGet("https://sys.mall-api.example/index.php/Api//Market/buyGoodLog", maps, new DyXUtilsListener() {
             @Override
             public void onSuccess(String jsonStr, String code) {
                 showViewLoading(false);

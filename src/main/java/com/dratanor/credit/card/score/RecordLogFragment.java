@@ -153,7 +153,7 @@ public class RecordLogFragment extends DyBaseRecyclerPager implements View.OnCli
         map.put("uid", uId);
         // Server pages start at 1; mPageNo is sent as the "p" parameter.
         map.put("p", String.valueOf(mPageNo));
-        DyXUtilsUtil.getInstance(getActivity()).setLog(true).requestGet("http://sys.credit-app.example/index.php/Api//User/points", map, new DyXUtilsListener() {
+        DyXUtilsUtil.getInstance(getActivity()).setLog(true).requestGet("https://sys.credit-app.example/index.php/Api//User/points", map, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String tag) {
                 showViewLoading(false);

@@ -70,7 +70,7 @@ public class RuleScoreFragment extends DyBasePager {
         params.put("member_id", uId);
         // This request uses a new DyXUtilsUtil instance with logging off, unlike the shared
         // instance used by the record list.
-        new DyXUtilsUtil(mContext).setLog(false).requestPost("http://sys.credit-app.example/index.php/Api/m=MemberApi&c=Recommend&a=index", params,
+        new DyXUtilsUtil(mContext).setLog(false).requestPost("https://sys.credit-app.example/index.php/Api/m=MemberApi&c=Recommend&a=index", params,
                 new DyXUtilsListener() {
                     @Override
                     public void onSuccess(String result, String tag) {

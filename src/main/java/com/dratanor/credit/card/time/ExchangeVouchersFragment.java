@@ -135,7 +135,7 @@ public class ExchangeVouchersFragment extends DyBasePager {
     }
 
     private void initDataNet() {
-        RequestParams params = new RequestParams("http://sys.vouchers.example/index.php/Api/Coupon/exchange.html");
+        RequestParams params = new RequestParams("https://sys.vouchers.example/index.php/Api/Coupon/exchange.html");
         params.addParameter("userid", dataUid);
         // The amount is read again from the field rather than reusing the value that was checked,
         // so it is sent untrimmed.

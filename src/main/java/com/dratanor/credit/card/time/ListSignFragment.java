@@ -236,7 +236,7 @@ public class ListSignFragment extends Fragment implements View.OnClickListener, 
         params.put("scid", dataName);
 
         DyXUtilsUtil httpUtil = DyXUtilsUtil.getInstance(getActivity());
-        httpUtil.setLog(false).requestPost("http://sys.vouchers.example/index.php/Api/m=MemberApi&c=Store&a=getMoreStoreList", params, new DyXUtilsListener() {
+        httpUtil.setLog(false).requestPost("https://sys.vouchers.example/index.php/Api/m=MemberApi&c=Store&a=getMoreStoreList", params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String resultCode) {
                 try {

@@ -80,7 +80,7 @@ public class ListSignItemFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataNet() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Sign/rank.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Sign/rank.html");
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         params.addBodyParameter("type", dataType);
         params.addParameter("page", mPageNo);

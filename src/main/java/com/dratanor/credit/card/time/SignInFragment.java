@@ -84,7 +84,7 @@ public class SignInFragment extends DyBasePager {
      * 本月已签到的日 info.list[], 连续签到天数 info.series
      */
     private void initDataNet() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Sign/index.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Sign/index.html");
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -121,7 +121,7 @@ public class SignInFragment extends DyBasePager {
     }
 
     private void signNet() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Sign/sign.html");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Sign/sign.html");
         params.addBodyParameter("userid", dataUid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override

@@ -112,6 +112,6 @@ public class RegisterTest extends FrontBase {
         assertFalse(st.usersByPhone.containsKey("13900000002"));
 
         click(p, "注册协议");
-        assertEquals("http://sys.cardapp.example/index.php/Api/Register/agreement.html", next(a).getStringExtra("loadUrl"));
+        assertEquals("https://sys.cardapp.example/index.php/Api/Register/agreement.html", next(a).getStringExtra("loadUrl"));
     }
 }

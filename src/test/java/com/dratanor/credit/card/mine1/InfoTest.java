@@ -46,7 +46,7 @@ public class InfoTest extends Mine1Base {
     @Test
     public void agreementOpensAsTheRegisterPageAsksForIt() {
         Activity a = start(ActivityMine.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMine.class)
-                .putExtra("tab", "注册协议").putExtra("loadUrl", "http://sys.cardapp.example/index.php/Api/Register/agreement.html"));
+                .putExtra("tab", "注册协议").putExtra("loadUrl", "https://sys.cardapp.example/index.php/Api/Register/agreement.html"));
         idleUntilSent("Register/agreement", 1);
         assertEquals("GET", st.sentTo("Register/agreement").get(0).method);
         assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("<h3>用户注册协议</h3>"));

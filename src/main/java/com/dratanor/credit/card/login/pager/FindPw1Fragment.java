@@ -90,7 +90,7 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 	 */
 	private void forgetPassCommit() {
 		// 传输数据
-		RequestParams params = new RequestParams("http://sys.example/index.php/Api/Password/back.html");
+		RequestParams params = new RequestParams("https://sys.example/index.php/Api/Password/back.html");
 		params.addBodyParameter("phone", dataTell);
 		params.addBodyParameter("pass", edtPw1.getText().toString().trim());
 		
@@ -171,7 +171,7 @@ public class FindPw1Fragment extends DyBasePager implements View.OnClickListener
 	private String dataTell0;
 	private void initDataCode() {
 		// 传输数据
-		RequestParams params = new RequestParams("http://sys.example/index.php/Api/Password/sms.html");
+		RequestParams params = new RequestParams("https://sys.example/index.php/Api/Password/sms.html");
 		params.addBodyParameter("phone", dataTell);
 		
 		// 访问网络

@@ -113,7 +113,7 @@ public class FindPw2Fragment extends DyBasePager implements View.OnClickListener
 	private void initDataNetInfo() {
 		if (TextUtils.isEmpty(dataTell)) {return;}
 		// 传输数据
-		RequestParams params = new RequestParams("http://sys.example/index.php/Api/Password/back.html");
+		RequestParams params = new RequestParams("https://sys.example/index.php/Api/Password/back.html");
 		params.addBodyParameter("phone", dataTell);
 		params.addBodyParameter("pass", edtPw1.getText().toString().trim());
 		

@@ -220,7 +220,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
             case R.id.txt_server:
                 Bundle bundle = new Bundle();
                 bundle.putString("tab", "注册协议");
-                bundle.putString("loadUrl", "http://sys.cardapp.example/index.php/Api/Register/agreement.html");
+                bundle.putString("loadUrl", "https://sys.cardapp.example/index.php/Api/Register/agreement.html");
                 OpenStartUtil.start(getActivity(), ActivityMine.class, bundle);
                 break;
         }
@@ -291,7 +291,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
      * 获取客服数据
      */
     private void getServerInfo() {
-        RequestParams params = new RequestParams("http://sys.cardapp.example/index.php/Api/Setting/server.html");
+        RequestParams params = new RequestParams("https://sys.cardapp.example/index.php/Api/Setting/server.html");
         DyXUtilsUtil xUtilsUtil = new DyXUtilsUtil(mContext);
         xUtilsUtil.setLog(false).requestPost(params, new DyXUtilsListener() {
             @Override
@@ -311,7 +311,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
      * 获取短信验证码
      */
     private void initDataCode() {
-        RequestParams params = new RequestParams("http://sys.cardapp.example/index.php/Api/Register/sms.html");
+        RequestParams params = new RequestParams("https://sys.cardapp.example/index.php/Api/Register/sms.html");
         params.addBodyParameter("phone", dataTell);
         DyXUtilsUtil xUtilsUtil = new DyXUtilsUtil(mContext);
         xUtilsUtil.setLog(true).requestPost(params, new DyXUtilsListener() {
@@ -339,7 +339,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
      * 提交注册信息到服务器
      */
     private void initDataNetRegister() {
-        RequestParams params = new RequestParams("http://sys.cardapp.example/index.php/Api/Register/doreg.html");
+        RequestParams params = new RequestParams("https://sys.cardapp.example/index.php/Api/Register/doreg.html");
         params.addBodyParameter("phone", dataTell);
         params.addBodyParameter("pass", edtPw1.getText().toString().trim());
         params.addBodyParameter("code", edtInvite.getText().toString().trim());
@@ -378,7 +378,7 @@ public class RegisterFragment extends DyBasePager implements View.OnClickListene
      * 获取所在地
      */
     private void initDataArea(final String type, String areaId) {
-        RequestParams params = new RequestParams("http://sys.cardapp.example/index.php/Api/Register/area.html");
+        RequestParams params = new RequestParams("https://sys.cardapp.example/index.php/Api/Register/area.html");
         if (TextUtils.equals("city", type)) {
             params.addBodyParameter("pid", areaId);
         }

@@ -134,7 +134,7 @@ public class BankFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataNet() {
-        String strUrl = "http://sys.server.example/index.php/Api/Cash/bank.html";
+        String strUrl = "https://sys.server.example/index.php/Api/Cash/bank.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -155,7 +155,7 @@ public class BankNewFragment extends DyBasePager implements View.OnClickListener
             winBankType.setData(listBankType, 0);
             winBankType.show();
         } else {
-            String strUrl = "http://sys.server.example/index.php/Api/Realname/bank.html";
+            String strUrl = "https://sys.server.example/index.php/Api/Realname/bank.html";
             RequestParams params = new RequestParams(strUrl);
             new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
                 @Override
@@ -189,7 +189,7 @@ public class BankNewFragment extends DyBasePager implements View.OnClickListener
     }
 
     private void initDataNetSave() {
-        String strUrl = "http://sys.server.example/index.php/Api/Cash/bind.html";
+        String strUrl = "https://sys.server.example/index.php/Api/Cash/bind.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         params.addBodyParameter("bank_num", edtBankNo.getText().toString());
@@ -233,7 +233,7 @@ public class BankNewFragment extends DyBasePager implements View.OnClickListener
     };
 
     private void initDataCode() {
-        String strUrl = "http://sys.server.example/index.php/Api/Cash/sms.html";
+        String strUrl = "https://sys.server.example/index.php/Api/Cash/sms.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("phone", dataTell);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

@@ -78,7 +78,7 @@ public class PwChangeFragment extends DyBasePager {
     }
 
     private void commitChange() {
-        RequestParams params = new RequestParams("http://sys.credit-host.example/index.php/Api/Password/modify.html");
+        RequestParams params = new RequestParams("https://sys.credit-host.example/index.php/Api/Password/modify.html");
         String uid = SharePreferenceUtil.getInstance(mContext).getString("uId");
         params.addBodyParameter("userid", uid);
         params.addBodyParameter("oldpass", edtPw.getText().toString().trim());

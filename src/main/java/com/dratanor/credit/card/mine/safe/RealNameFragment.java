@@ -84,7 +84,7 @@ public class RealNameFragment extends DyBasePager {
     }
 
     private void initDataNetSave() {
-        RequestParams params = new RequestParams("http://sys.server.example/index.php/Api/Realname/index.html");
+        RequestParams params = new RequestParams("https://sys.server.example/index.php/Api/Realname/index.html");
         params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
         params.addBodyParameter("realname", edtName.getText().toString().trim());
         params.addBodyParameter("idcard", edtIdCard.getText().toString().trim().toUpperCase());

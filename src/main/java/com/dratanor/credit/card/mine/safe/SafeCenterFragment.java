@@ -86,7 +86,7 @@ public class SafeCenterFragment extends DyBasePager implements View.OnClickListe
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        RequestParams params = new RequestParams("http://sys.credit-host.example/index.php/Api/Account/index");
+        RequestParams params = new RequestParams("https://sys.credit-host.example/index.php/Api/Account/index");
         params.addParameter("userid", uid);
 
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

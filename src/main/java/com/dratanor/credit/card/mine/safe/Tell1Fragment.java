@@ -121,7 +121,7 @@ public class Tell1Fragment extends DyBasePager {
      * @Title: 验证码，获取
      */
     private void initDataCode(String phone) {
-        RequestParams params = new RequestParams("http://sys.credit-host.example/index.php/Api/Setting/yz_sms.html");
+        RequestParams params = new RequestParams("https://sys.credit-host.example/index.php/Api/Setting/yz_sms.html");
         params.addParameter("phone", phone);
         txtCode.setEnabled(false);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -153,7 +153,7 @@ public class Tell1Fragment extends DyBasePager {
             ToastUtils.showToast(mContext, "用户信息丢失");
             return;
         }
-        RequestParams params = new RequestParams("http://sys.credit-host.example/index.php/Api/Setting/mod_phone.html");
+        RequestParams params = new RequestParams("https://sys.credit-host.example/index.php/Api/Setting/mod_phone.html");
         params.addParameter("phone", phone);
         params.addParameter("userid", uid);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {

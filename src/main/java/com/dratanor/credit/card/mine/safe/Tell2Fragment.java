@@ -179,7 +179,7 @@ public class Tell2Fragment extends DyBasePager {
         if (TextUtils.isEmpty(strPhone)) {
             return;
         }
-        RequestParams params = new RequestParams("http://sys.cardapp.example/index.php/Api/Setting/sms.html");
+        RequestParams params = new RequestParams("https://sys.cardapp.example/index.php/Api/Setting/sms.html");
         params.addParameter("phone", strPhone);
         txtCode.setEnabled(false);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
@@ -224,7 +224,7 @@ public class Tell2Fragment extends DyBasePager {
             ToastUtils.showToast(mContext, "用户信息丢失");
             return;
         }
-        RequestParams params = new RequestParams("http://sys.cardapp.example/index.php/Api/Setting/mod_phone.html");
+        RequestParams params = new RequestParams("https://sys.cardapp.example/index.php/Api/Setting/mod_phone.html");
         params.addParameter("phone", strPhone);
         params.addParameter("userid", uId);
         new DyXUtilsUtil(mContext).setLog(false).requestPost(params, new DyXUtilsListener() {
