@@ -190,7 +190,7 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
                 showViewLoading(false);
                 if (type == 1) {
                     showViewLoading(true);
-                } else if (4 == type || 3 == type) {
+                } else if (type > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
             }
@@ -233,7 +233,7 @@ public class GetStillFragment extends DyBasePager implements View.OnClickListene
                 showViewLoading(false);
                 if (type == 1) {
                     showViewLoading(true);
-                } else if (4 == type || 3 == type) {
+                } else if (type > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
 

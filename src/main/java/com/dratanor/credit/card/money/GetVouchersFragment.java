@@ -183,7 +183,7 @@ public class GetVouchersFragment extends DyBasePager implements View.OnClickList
                 showViewLoading(false);
                 if (type == 1) {
                     showViewLoading(true);
-                } else if (4 == type || 3 == type) {
+                } else if (type > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
             }
@@ -225,7 +225,7 @@ public class GetVouchersFragment extends DyBasePager implements View.OnClickList
                 showViewLoading(false);
                 if (type == 1) {
                     showViewLoading(true);
-                } else if (4 == type || 3 == type) {
+                } else if (type > 2) {
                     ToastUtils.showToast(mContext, msg);
                 }
 

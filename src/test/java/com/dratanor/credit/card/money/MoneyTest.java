@@ -9,11 +9,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dratanor.credit.card.AppTestBase;
 import com.dratanor.credit.card.R;
+import com.dratanor.credit.card.applib.util.SharePreferenceUtil;
 import com.dratanor.credit.card.mine.ActivityMind;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -146,6 +148,14 @@ public class MoneyTest extends AppTestBase {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityMind.class.getName(), i.getComponent().getClassName());
         assertEquals("bankCardCx", i.getStringExtra("tab"));
+
+        // a login the server no longer knows: both withdrawal pages show why their lookups fail
+        SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveToSP("uId", "0");
+        for (String tab : new String[]{"余额提现", "代金券提现"}) {
+            ShadowToast.reset();
+            open(tab, "0");
+            idleUntil(() -> "用户不存在，请重新登录".equals(toast()));
+        }
     }
 
     @Test
