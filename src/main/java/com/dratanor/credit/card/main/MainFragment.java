@@ -346,6 +346,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         swipeV4.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                initDataNet();
+                setDataUid();
                 Handler handler = new Handler();
                 Runnable r = new Runnable() {
                     @Override

@@ -2,6 +2,7 @@ package com.dratanor.credit.card.front;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.dratanor.credit.card.main.MainFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,22 @@ public class HomeTabTest extends FrontBase {
         assertEquals("ActivityMine mine消息", opened(main));
         home.findViewById(R.id.title_bar_back).performClick();
         assertEquals("ActivityMine mingInformation", opened(main));
+    }
+
+    @Test
+    public void aPullToRefreshAsksTheServerAgain() {
+        User u = signedIn("13800000001");
+        MainActivity main = main();
+        idleUntilSent("Index/message", 1);
+        View home = page(main, MainFragment.class);
+        assertEquals(R.mipmap.xiaoxi, badge(home));
+        Ledger.message(u, "到账通知", "<p>提现已到账</p>");
+        Platform.banners(st).clear();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_v4refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntilSent("Index/message", 2);
+        assertEquals(R.mipmap.yxiaox, badge(home));
+        assertEquals(3, banner(home).getAdapter().getCount());
     }
 
     @Test
