@@ -107,6 +107,9 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 		txtOrder.setOnClickListener(this);
 		txtSend.setOnClickListener(this);
 		btnTrue.setOnClickListener(this);
+		if (dataCardId != null) {
+			initDataNetCard();
+		}
 	}
 
 	@Override
@@ -114,9 +117,6 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 		dataUid = SharePreferenceUtil.getInstance(mContext).getString(
 				"uId");
 		initDataNetUser();
-		if (dataCardId != null) {
-			initDataNetCard();
-		}
 	}
 
 	@Override
@@ -273,11 +273,11 @@ public class SkCardAddCreditFragment extends DyBasePager implements View.OnClick
 				});
 	}
 
-	// 修改资料: 该卡现在的资料
+	// 修改资料: 该卡现在的资料, 只在页面建立时读取, 返回页面时不覆盖已改的内容
 	private void initDataNetCard() {
 		RequestParams params = new RequestParams(
 				"https://sys.cardapp.example/index.php/Api/CreditCard/info.html");
-		params.addBodyParameter("userid", dataUid);
+		params.addBodyParameter("userid", SharePreferenceUtil.getInstance(mContext).getString("uId"));
 		params.addParameter("cardid", dataCardId);
 		new DyXUtilsUtil(mContext).setLog(false).requestPost(params,
 				new DyXUtilsListener() {

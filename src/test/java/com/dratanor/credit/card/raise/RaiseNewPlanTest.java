@@ -23,6 +23,7 @@ import standin.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** From the card page (卡包): 新增计划 of pipes 1 and 3 through the form, the preview and the confirm; 修改资料. */
 public class RaiseNewPlanTest extends RaiseTestBase {
@@ -118,7 +119,8 @@ public class RaiseNewPlanTest extends RaiseTestBase {
         Activity home = pack.get();
         home.findViewById(R.id.title_bar_edt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.raise_menu_btn1).performClick();
-        Activity a = follow(home);
+        ActivityController<ActivityRaise> edit = Robolectric.buildActivity(ActivityRaise.class, shadowOf(home).getNextStartedActivity()).setup();
+        Activity a = edit.get();
         idleUntilSent("CreditCard/info", 1);
         settle();
         assertTrue(shown(a).containsAll(Arrays.asList("修改资料", "工商银行", "6225880012345678", "30年09月", "每月5日", "每月15日")));
@@ -128,6 +130,8 @@ public class RaiseNewPlanTest extends RaiseTestBase {
         ((EditText) a.findViewById(R.id.edt_card_cvn)).setText("123");
         a.findViewById(R.id.txt_send_code).performClick();
         idleUntilSent("CreditCard/sms", 1);
+        edit.pause().resume(); // the code is read in another app; the edits stay
+        settle();
         ((EditText) a.findViewById(R.id.edt_code)).setText(st.smsCodes.get("13800000309"));
         a.findViewById(R.id.raise_btn_ok).performClick();
         idleUntil(a::isFinishing);
