@@ -47,5 +47,8 @@ public class LoginTest extends FrontBase {
         assertEquals("该手机号尚未注册", toast());
         assertEquals("", SharePreferenceUtil.getInstance(app()).getString("uId"));
         assertFalse(a.isFinishing());
+
+        logIn(a, "13800000001", "abc123 "); // registration keeps no space at either end
+        assertEquals("登录成功！", toast());
     }
 }

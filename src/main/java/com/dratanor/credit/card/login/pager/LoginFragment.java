@@ -138,8 +138,8 @@ public class LoginFragment extends DyBasePager implements View.OnClickListener {
 	 * 网络请求
 	 */
 	private void initDataNet() {
-		final String lName = edtName.getText().toString(); // 用户账号
-		final String lPass = edtPw.getText().toString(); // 用户密码
+		final String lName = edtName.getText().toString().trim(); // 用户账号
+		final String lPass = edtPw.getText().toString().trim(); // 用户密码, 注册和找回密码时同样去掉首尾空格
 
 		// 用户输入合法性验证
 		if (ConstantUtil.isNull(lName)) {
