@@ -224,9 +224,9 @@ public class ShareScFragment extends DyBaseRecyclerPager {
                 Glide.with(mContext).load(strURL).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
-                        // This runs after the load completes. If the fragment is detached by then,
-                        // getActivity() can return null.
-                        saveImageToGallery(getActivity(), bitmap);
+                        // This runs after the load completes, so it uses the context kept at
+                        // attach, which stays set if the fragment is detached by then.
+                        saveImageToGallery(mContext, bitmap);
                     }
                 });
             }

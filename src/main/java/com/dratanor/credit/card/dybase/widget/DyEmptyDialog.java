@@ -41,22 +41,6 @@ public class DyEmptyDialog extends Dialog {
 
     protected DyEmptyDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        if (cancelListener != null) {
-            // When a listener is given, it is invoked once, right here during construction, with a
-            // stand-alone DialogInterface whose cancel() only forwards to its own empty dismiss();
-            // the dialog itself is not closed by it.
-            cancelListener.onCancel(new DialogInterface() {
-                @Override
-                public void cancel() {
-                    dismiss();
-                }
-
-                @Override
-                public void dismiss() {
-
-                }
-            });
-        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
