@@ -201,8 +201,8 @@ public class MallFragment extends DyBaseRecyclerPager {
     }
 
     /**
-     * Each call fills ten empty ScoreGoodsBean entries (page 1 replaces the list) and redraws the
-     * grid before anything is requested.
+     * Each call fills ten empty ScoreGoodsBean entries (page 1 replaces the list), redraws the
+     * grid and ends a pull-to-refresh before anything is requested.
      */
     private void initDataNet() {
         if (mPageNo == 1) listData.clear();
@@ -210,6 +210,7 @@ public class MallFragment extends DyBaseRecyclerPager {
             listData.add(new ScoreGoodsBean());
         }
         mAdapter.notifyDataSetChanged();
+        mRecycler.setRefreshing(false);
         if (!listData.isEmpty()) return;
         Map<String, Object> maps = new HashMap<>();
         if (!TextUtils.isEmpty(dataUid)) {

@@ -134,12 +134,14 @@ public class RecordConvertFragment extends DyBaseRecyclerPager implements View.O
      * The two date arguments are passed along but are not added to the request parameters.
      */
     private void initDataNet(String startTime, String endTime) {
-        // Each call appends three empty LogTradingBean rows and redraws the list before any
-        // request is made.
+        // Each call fills three empty LogTradingBean rows (page 1 replaces the list), redraws the
+        // list and ends a pull-to-refresh before any request is made.
+        if (mPageNo == 1) listData.clear();
         for (int i = 0; i < 3; i++) {
             listData.add(new LogTradingBean());
         }
         mAdapter.notifyDataSetChanged();
+        mRecycler.setRefreshing(false);
         if (!listData.isEmpty()) return;
         Map<String, Object> maps = new HashMap<>();
         String uid = SharePreferenceUtil.getInstance(mContext).getString("uId");

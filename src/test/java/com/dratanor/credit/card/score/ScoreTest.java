@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dratanor.credit.card.AppTestBase;
 import com.dratanor.credit.card.R;
+import com.dratanor.credit.card.applib.recycler.refreshi.IRecyclerView;
 import com.dratanor.credit.card.applib.util.SharePreferenceUtil;
 import com.dratanor.credit.card.dybase.DyBaseActivityVp;
 import com.dratanor.credit.card.home.ActivityHome;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +65,13 @@ public class ScoreTest extends AppTestBase {
         return ((DyBaseActivityVp) a).getListPages().get(page(a)).getView().findViewById(id);
     }
 
+    /** A pull-to-refresh; the refresh header closes again. */
+    private void pullToRefresh(RecyclerView list) {
+        ((IRecyclerView) list).setRefreshing(true);
+        settle();
+        assertFalse(ReflectionHelpers.<Boolean>getField(list, "mRefreshing"));
+    }
+
     @Test
     public void mallListsGoodsAndOpensRulesRecordsAndDetail() {
         signedIn("13800000001");
@@ -74,6 +83,8 @@ public class ScoreTest extends AppTestBase {
         m.pause().resume(); // back from another page: the goods are not listed twice
         settle();
         assertEquals(rows, grid.getAdapter().getItemCount());
+        pullToRefresh(grid);
+        assertEquals(rows, grid.getAdapter().getItemCount());
 
         mall.findViewById(R.id.title_bar_edt).performClick();
         assertTrue(shown(follow(mall)).toString().contains("礼品数量有限，兑完为止"));
@@ -81,6 +92,10 @@ public class ScoreTest extends AppTestBase {
         mall.findViewById(R.id.btn_log_buy).performClick();
         Activity records = follow(mall);
         assertTrue(shown(records).containsAll(Arrays.asList("兑换记录", "商品0", "积分 2310", "兑换时间: 2017-11-11 11-11")));
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.base_recycler);
+        rows = list.getAdapter().getItemCount();
+        pullToRefresh(list);
+        assertEquals(rows, list.getAdapter().getItemCount());
         ((View) find(records.getWindow().getDecorView(), "商品1").getParent()).performClick();
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals("积分GoodsDetail", detail.getStringExtra("tab"));
